@@ -6,7 +6,7 @@ package com.ralvalor.transliteration;
  */
 public class RevTransliteration extends AbstractTransliterator {
 
-	static String label;
+	static String lastInput;
 
 	//Single shared instance of the RevTransliteration class, as an attribute to
 	//make the class a Singleton.
@@ -112,4 +112,21 @@ public class RevTransliteration extends AbstractTransliterator {
 		return super.getSuggestions(wrd, lang, lang2);
 	}
 	
+	/**
+	 * The same as transliterateToArray: the candidates for an English word in language lang, at most pat of them.
+	 */
+	public String[] transliterate(String wrd, int lang, int pat){
+
+		return super.transliterateToArray(wrd, lang, pat);
+	}
+
+	/**
+	 * Completions of a word typed in the script of language lang, at most count of them, from that language's
+	 * dictionary, as getSuggestions gives them.
+	 */
+	public String[] transliterateNumerals(String wrd, int count, int lang){
+
+		return super.getSuggestions(wrd, count, lang);
+	}
+
 }//end RevTransliteration
