@@ -4,8 +4,8 @@
 set -euo pipefail
 T=$1; FRAMEWORK=$2
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/aapt" "$T/assets"
-cp -r src/main/assets/. "$T/assets/"   # beside the databases that build/data.py wrote there
-resargs=(-S src/main/res)
+if [ -d src/main/assets ]; then cp -r src/main/assets/. "$T/assets/"; fi   # beside the databases that build/data.py wrote there
+resargs=(-S src/main/res -S "$T/generated-res")   # the keypads that build/data.py made
 pkgs=()
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"

@@ -12,7 +12,20 @@
   trie offset of the node under each first code ("<code> <offset>" CRLF lines); and Maps/<map>, the rule map of
   that language's script ("key{start~middle~end" lists of '|'-separated codes, 'e' and CRLF; Malayalam's with '\\',
   '^' and ']', Sindhi's with '}', 'y' and 'x').
+
+<target>/assets/com.ralvalor.swalekh.sqlite: the dictionary database, one dict_<language> table per language (key, word,
+  lastUsed, is_deleted, rank): English's 43431 words from english.txt under keys 0 to 43430, every other language's
+  words from words/<Language>.txt under keys 1 on. user_version 4, as DictionaryDbHelper opens it.
+<target>/assets/ngramdb_9_2_temp.db: the shipped n-grams, tables ngramdata_2|3|4_<language> (v_key: the lower-cased
+  one to three words before, v_value: the words that followed, each with a comma after it, then their count, which
+  SuggestionLookup skips), for every language of
+  NgramSuffixes, learned from the sentences of ngrams/<language>.txt (the others' tables are empty). user_version 3.
+<target>/generated-res/xml/<script>_<page>.xml: the Indic keypads of each script, from src/main/data/indic_keypad.txt
+  (Devanagari letters moved to the script's block; letters the script lacks left out), and those of Urdu and Santali.
 """
+import html
+import re
+import sqlite3
 import os
 import unicodedata
 import sys
@@ -140,6 +153,160 @@ def transliteration(target):
             write(os.path.join(root, 'Maps', map_name), rule_map(index, rules, fallback))
 
 
+# script name, Unicode block, letter substitutions, sentence-end mark
+SCRIPTS = {'devanagari': (0x900, {}, '\u0964'), 'gujarati': (0xA80, {}, '.'), 'gurmukhi': (0xA00, {}, '\u0964'),
+           'malayalam': (0xD00, {}, '.'), 'tamil': (0xB80, {}, '.'), 'telugu': (0xC00, {}, '.'),
+           'kannada': (0xC80, {}, '.'), 'oriya': (0xB00, {}, '\u0964'), 'bengali': (0x980, {}, '\u0964'),
+           'assamese': (0x980, {'\u09b0': '\u09f0', '\u09ac': '\u09f1'}, '\u0964')}
+NUKTA_FORMS = {unicodedata.normalize('NFD', chr(c)): chr(c) for c in range(0x958, 0x960)}
+
+
+def key_xml(code, label, width=None, repeat=False):
+    label = html.escape(label, quote=True)
+    if label[:1] in '@?':
+        label = '\\' + label
+    return '        <Key android:codes="%d" android:keyLabel="%s"%s%s/>\n' % (
+        code, label, ' android:keyWidth="%s%%p"' % width if width else '', ' android:isRepeatable="true"' if code == -5 else '')
+
+
+def keyboard_xml(rows):
+    out = ('<?xml version="1.0" encoding="utf-8"?>\n<Keyboard xmlns:android="http://schemas.android.com/apk/res/android"\n'
+           '    android:keyWidth="10%p" android:keyHeight="@dimen/ss_default_height">\n')
+    for row in rows:
+        out += '    <Row>\n' + ''.join(row) + '    </Row>\n'
+    return (out + '</Keyboard>\n').encode('utf-8')
+
+
+def in_script(text, base):
+    """Devanagari text moved to the block at base, or None where the script lacks a letter."""
+    moved = ''.join(chr(base + ord(c) - 0x900) if 0x900 <= ord(c) < 0x980 else c for c in text)
+    return moved if all(unicodedata.name(c, None) for c in moved) else None
+
+
+def indic_keypads():
+    """{page: rows of tokens} from indic_keypad.txt; a token is a letter or (code, label, width)."""
+    pages, page = {}, None
+    for line in read_lines('indic_keypad.txt'):
+        if line.startswith('#'):
+            continue
+        if line.startswith('page '):
+            page = pages.setdefault(line.split()[1], [])
+            continue
+        row = []
+        for special, letter in re.findall(r'\[([^\]]*)\]|(\S+)', line):
+            if special:
+                parts = special.split()
+                row.append((int(parts[0]), parts[1], parts[2] if len(parts) > 2 else None))
+            else:
+                row.append(NUKTA_FORMS.get(letter, letter))
+        page.append(row)
+    return pages
+
+
+def script_keyboards(pages, base, substitutions, stop):
+    out = {}
+    for name, rows in pages.items():
+        xml_rows = []
+        for row in rows:
+            keys = []
+            for token in row:
+                if isinstance(token, tuple):
+                    code, label, width = token
+                    label = stop if code == -903 else label
+                    moved = in_script(label, base) if 150 <= code <= 155 else label
+                    if moved:
+                        keys.append(key_xml(code, substitute(moved, substitutions), width))
+                    continue
+                if '\u0966' <= token <= '\u096f':   # digits keep their Devanagari codes
+                    label = in_script(token, base)
+                    keys.append(key_xml(ord(token), label or token))
+                    continue
+                letter = in_script(token, base)
+                if letter:
+                    letter = substitute(letter, substitutions)
+                    keys.append(key_xml(ord(letter), letter))
+            xml_rows.append(keys)
+        out[name] = keyboard_xml(xml_rows)
+    return out
+
+
+def substitute(text, substitutions):
+    return ''.join(substitutions.get(c, c) for c in text)
+
+
+def grid_keyboards(letters, digits, stop):
+    """The keypads of a script written from a list of its letters: letters, and more (digits and the rest)."""
+    bottom = [key_xml(-2, '?123', 15), key_xml(-555, ':-)'), key_xml(44, ','), key_xml(32, '\u2423', 35),
+              key_xml(-903, stop, 10), key_xml(10, '\u21b5', 20)]
+    rows = [[key_xml(ord(c), c) for c in letters[i:i + 10]] for i in range(0, 30, 10)]
+    last = [key_xml(-11, '\u21e7')] + [key_xml(ord(c), c) for c in letters[30:38]] + [key_xml(-5, '\u232b', 20)]
+    more = [[key_xml(0x966 + i, chr(digits + i)) for i in (1, 2, 3, 4, 5, 6, 7, 8, 9, 0)],
+            [key_xml(ord(c), c) for c in letters[38:48]], [key_xml(-11, '\u21e7'), key_xml(-5, '\u232b', 20)]]
+    return {'letters': keyboard_xml(rows + [last, bottom]), 'more': keyboard_xml(more + [bottom])}
+
+
+def keyboards(target):
+    root = os.path.join(target, 'generated-res', 'xml')
+    pages = indic_keypads()
+    for script, (base, substitutions, stop) in SCRIPTS.items():
+        for page, xml in script_keyboards(pages, base, substitutions, stop).items():
+            write(os.path.join(root, '%s_%s.xml' % (script, page)), xml)
+    urdu = URDU_LETTERS[1:] + '\u0626\u0620\u06d3\u06c3\u0623\u0625\u06cd\u06d0'
+    for page, xml in grid_keyboards(urdu, 0x660, '\u06d4').items():
+        write(os.path.join(root, 'urdu_%s.xml' % page), xml)
+    santali = ''.join(chr(c) for c in range(0x1C5A, 0x1C7E))
+    write(os.path.join(root, 'santali_letters.xml'), grid_keyboards(santali, 0x1C50, '\u1c7e')['letters'])
+
+
+# the dict_ tables, by the language numbers of LanguageUtils (None: no table), and NgramSuffixes' names
+DICT_TABLES = ['hindi', 'gujarati', 'punjabi', 'malayalam', 'tamil', 'telugu', 'kannada', 'odia', 'bengali', 'assamese',
+               'marathi', 'nepali', 'bodo', 'dogri', 'konkani', 'kashmiri', 'maithili', 'manipuri', 'sanskrit', 'sindhi']
+NGRAM_LANGUAGES = DICT_TABLES + ['urdu', 'santali', 'english']
+
+
+def new_database(path, version):
+    if os.path.exists(path):
+        os.remove(path)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    db = sqlite3.connect(path)
+    db.execute('PRAGMA user_version = %d' % version)
+    return db
+
+
+def dictionary_database(target):
+    db = new_database(os.path.join(target, 'assets', 'com.ralvalor.swalekh.sqlite'), 4)
+    tables = [('english', 0, read_lines('english.txt'))]
+    tables += [(name, 1, language_words(index)) for index, name in enumerate(DICT_TABLES)]
+    for name, first, words in tables:
+        db.execute('CREATE TABLE dict_%s (key INTEGER PRIMARY KEY, word TEXT, lastUsed INT DEFAULT 0, '
+                   'is_deleted INT DEFAULT 0, rank INT DEFAULT 0)' % name)
+        db.executemany('INSERT INTO dict_%s (key, word) VALUES (?, ?)' % name, enumerate(words, first))
+    db.commit()
+    db.close()
+
+
+def ngram_database(target):
+    db = new_database(os.path.join(target, 'assets', 'ngramdb_9_2_temp.db'), 3)
+    for language in NGRAM_LANGUAGES:
+        grams = {2: {}, 3: {}, 4: {}}
+        path = os.path.join('ngrams', language + '.txt')
+        for sentence in read_lines(path) if os.path.exists(os.path.join(DATA, path)) else []:
+            # as NgramSuffixes.normalizeText: letters, their marks, digits and apostrophes make the words
+            words = ''.join(c if unicodedata.category(c)[0] in 'LMN' or c == "'" else ' ' for c in sentence).split()
+            for n in grams:
+                for i in range(len(words) - n + 1):
+                    nexts = grams[n].setdefault(' '.join(words[i:i + n - 1]).lower(), [])
+                    if words[i + n - 1] not in nexts:
+                        nexts.append(words[i + n - 1])
+        for n, table in grams.items():
+            name = 'ngramdata_%d_%s' % (n, language)
+            db.execute('CREATE TABLE %s (v_key TEXT, v_value TEXT)' % name)
+            db.executemany('INSERT INTO %s VALUES (?, ?)' % name,
+                           [(key, ''.join(w + ',' for w in nexts) + str(len(nexts))) for key, nexts in table.items()])
+    db.commit()
+    db.close()
+
+
 def english_dic(target):
     words = sorted({w for w in read_lines('english.txt') if w.isascii() and w.isalpha() and w.islower()})
     write(os.path.join(target, 'generated-resources', 'com', 'ralvalor', 'swalekh', 'englishDic'),
@@ -149,3 +316,6 @@ def english_dic(target):
 if __name__ == '__main__':
     english_dic(sys.argv[1])
     transliteration(sys.argv[1])
+    keyboards(sys.argv[1])
+    dictionary_database(sys.argv[1])
+    ngram_database(sys.argv[1])

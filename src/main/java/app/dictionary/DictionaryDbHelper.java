@@ -13,10 +13,10 @@ import android.preference.PreferenceManager;
 import com.ralvalor.swalekh.LatinKeyboardView;
 
 import app.settings.Sentinels;
-import app.storage.ClipboardHelper;
+import com.ralvalor.swalekh.UserDictLoader;
 import app.storage.DatabaseLocation;
-import app.suggestions.DictionaryRegistry;
-import app.words.WordStore;
+import dictionary.DictionaryRegistry;
+import dictionary.WordStore;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -270,7 +270,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
 
         // Seeds language indices 0 to 20, one per table in migrateDictionaryWords' list.
         for (int i = 0; i < 21; i++) {
-          ArrayList<String> arrayList = ClipboardHelper.getInstance().getWords(context, i);
+          ArrayList<String> arrayList = new UserDictLoader().loadUserDictionary(context, i);
           if (arrayList.size() > 0) {
             DictionaryDatabase.getInstance().insertWords(context, arrayList, i);
           }

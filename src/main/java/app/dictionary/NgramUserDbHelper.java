@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.languages.NgramSuffixes;
+import text.util.NgramSuffixes;
 import text.ngram.NextWordNode;
 import text.ngram.WordEntry;
 

@@ -3,8 +3,8 @@ package app.suggest;
 import clipboard.ClipboardWatcher;
 import dictionary.DictionaryRegistry;
 import java.util.ArrayList;
-import words.WordStore;
-import words.WordTable;
+import dictionary.WordStore;
+import dictionary.WordTable;
 
 /**
  * Word ids are 1-based indexes into WordStore.current().words(): id 3 names words().get(2).

@@ -1,7 +1,7 @@
 package spell.dictionary;
 
-import wordlist.WordStore;
-import wordlist.WordTable;
+import dictionary.WordStore;
+import dictionary.WordTable;
 
 import java.util.ArrayList;
 

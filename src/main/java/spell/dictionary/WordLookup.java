@@ -1,9 +1,9 @@
 package spell.dictionary;
 
-import app.SpellCheckerApp;
+import app.dictionary.DictionaryLoader;
 import clipboard.ClipboardHelper;
-import wordlist.WordStore;
-import wordlist.WordTable;
+import dictionary.WordStore;
+import dictionary.WordTable;
 
 import java.util.ArrayList;
 
@@ -182,7 +182,7 @@ public abstract class WordLookup {
                 // recently used entry.
                 step = (short) WordStore.usageOrder.lastIndexOf(number);
 
-                SpellCheckerApp.getInstance().updateRankedEntry(number, step);
+                DictionaryLoader.getInstance().updateRankedEntry(number, step);
                 return k;
             } else if (word.compareToIgnoreCase((String) inserted.get(k)) < 0) {
                 right = i - 1;
@@ -203,7 +203,7 @@ public abstract class WordLookup {
 
                 step = (short) WordStore.usageOrder.lastIndexOf(number);
 
-                SpellCheckerApp.getInstance().updateRankedEntry(number, step);
+                DictionaryLoader.getInstance().updateRankedEntry(number, step);
                 return j;
             }
         }
@@ -237,7 +237,7 @@ public abstract class WordLookup {
 
             short currentStep = (short) WordStore.usageOrder.lastIndexOf(postponedNumber);
 
-            SpellCheckerApp.getInstance().updateRankedEntry(number, currentStep);
+            DictionaryLoader.getInstance().updateRankedEntry(number, currentStep);
             ClipboardHelper.getInstance().updateWord(number, WordLookup.pendingWord);
 
             // Overwriting a slot inside the sorted prefix breaks its order. Clearing sortedCount
@@ -257,7 +257,7 @@ public abstract class WordLookup {
 
             short number = (short) WordStore.usageOrder.lastIndexOf((short) length);
 
-            SpellCheckerApp.getInstance().updateRankedEntry((short) length, number);
+            DictionaryLoader.getInstance().updateRankedEntry((short) length, number);
         }
     }
 }

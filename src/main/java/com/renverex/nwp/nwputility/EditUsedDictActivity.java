@@ -1,5 +1,6 @@
 package com.renverex.nwp.nwputility;
 
+import com.ralvalor.swalekh.R;
 import dictionary.WordStore;
 
 import android.content.Context;
@@ -100,8 +101,8 @@ public class EditUsedDictActivity extends androidx.appcompat.app.AppCompatActivi
 		private void showDeleteDialog(final int pos) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        	builder.j("Confirm Delete?");
-			builder.h("Yes",  new DialogInterface.OnClickListener() {
+        	builder.setTitle("Confirm Delete?");
+			builder.setPositiveButton("Yes",  new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					// The word is read when Yes is pressed, using the position captured when the
 					// row was last bound.
@@ -111,12 +112,12 @@ public class EditUsedDictActivity extends androidx.appcompat.app.AppCompatActivi
 
 				}
 			});
-			builder.f("No", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 				}
 			});
-			AlertDialog alert = builder.a();
+			AlertDialog alert = builder.create();
 			alert.show();
 		}
 

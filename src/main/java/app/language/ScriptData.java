@@ -120,9 +120,27 @@ public class ScriptData {
             "\u0c9c\u0ccd\u0c9e", "\u0b1c\u0b4d\u0b1e", "\u099c\u09cd\u099e", "\u099c\u09cd\u099e", "\u091c\u094d\u091e", "\u091c\u094d\u091e", "\u091c\u094d\u091e",
             "\u091c\u094d\u091e", "\u091c\u094d\u091e", "\u091c\u094d\u091e", "\u091c\u094d\u091e", "\u099c\u09cd\u099e", "\u091c\u094d\u091e", "\u091c\u094d\u091e"};
 
+    /**
+     * The conjuncts of the keypad's conjunct keys (150 to 153): the same arrays as conjunctTra, conjunctKsa,
+     * conjunctGya and conjunctSra.
+     */
+    public final String[] firstConjuncts = conjunctTra, secondConjuncts = conjunctKsa, thirdConjuncts = conjunctGya;
+
     public final String[] conjunctSra={ "\u0936\u094d\u0930", "\u0AB6\u0ACD\u0AB0", "\u0A36\u0A4d\u0A30", "\u0D36\u0D4D\u0D30", "\u0BB6\u0BCD\u0BB0", "\u0C36\u0C4D\u0C30",
             "\u0Cb6\u0Ccd\u0CB0", "\u0B36\u0B4d\u0B30", "\u09B6\u09CD\u09B0", "\u09B6\u09CD\u09F0", "\u0936\u094D\u0930", "\u0936\u094D\u0930", "\u0936\u094D\u0930", "\u0936\u094D\u0930",
             "\u0936\u094D\u0930", "\u0936\u094D\u0930", "\u0936\u094D\u0930", "\u09B6\u09CD\u09B0", "\u0936\u094D\u0930", "\u0936\u094D\u0930"};
+
+    public final String[] fourthConjuncts = conjunctSra;
+
+    /** The same as scriptBases. */
+    public final int[] scriptOffsets = scriptBases;
+
+    /**
+     * The sentence-end mark of each language's script (keys -903 and -904), by language code 0 to 21: danda for
+     * the scripts that write it, a full stop for the others.
+     */
+    public final char[] specialChars = {'\u0964', '.', '\u0964', '.', '.', '.', '.', '\u0964', '\u0964', '\u0964', '.',
+            '\u0964', '\u0964', '\u0964', '.', '\u0964', '\u0964', '\u0964', '\u0964', '\u0964', '\u06D4', '\u1C7E'};
 
     // True when the glyph widths are not all equal (or there is at most one width)
     private boolean differs(final int[] width) {
@@ -143,6 +161,10 @@ public class ScriptData {
     }
 
     public static ScriptData getInstance() {
+        return instance;
+    }
+
+    public static ScriptData instance() {
         return instance;
     }
 
@@ -1097,4 +1119,19 @@ public class ScriptData {
 
         }
     }
+
+    // The checks by language name, each the set that isScriptChar uses for that language.
+    public boolean isHindiChar(int primaryCode) { return isHindiBase(primaryCode); }
+    public boolean isGurmukhiChar(int primaryCode) { return isPunjabiChar(primaryCode); }
+    public boolean isBanglaChar(int primaryCode) { return isBengaliExtChar(primaryCode); }
+    public boolean isAssameseChar(int primaryCode) { return isBengaliChar(primaryCode); }
+    public boolean isNepaliChar(int primaryCode) { return isHindiLetter(primaryCode); }
+    public boolean isBodoChar(int primaryCode) { return isDevanagariChar(primaryCode); }
+    public boolean isKonkaniChar(int primaryCode) { return isHindiVowelChar(primaryCode); }
+    public boolean isKashmiriChar(int primaryCode) { return isSanskritChar(primaryCode); }
+    public boolean isMaithiliChar(int primaryCode) { return isDevanagariBasicChar(primaryCode); }
+    public boolean isSindhiChar(int primaryCode) { return isDevanagariExtended(primaryCode); }
+    public boolean isExtraLanguageChar(int primaryCode) { return isDevanagariExtended(primaryCode); }
+    public boolean isDevanagariExtChar(int primaryCode) { return isDevanagariExtended(primaryCode); }
+    public boolean isDevanagariMark(int primaryCode) { return isHindiLetter(primaryCode); }
 }
