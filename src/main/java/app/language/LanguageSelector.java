@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import L0.ClipboardStore;
+import clipboard.ClipboardStore;
 import com.renverex.settings.SettingsPreferences;
 import com.ralvalor.swalekh.LanguageAdapter;
 import com.ralvalor.swalekh.Language_Selection;
@@ -78,7 +78,7 @@ public class LanguageSelector {
      * setLanguage with the given activity, whose nullness picks the branch there.
      */
     private void setupDialog(final Dialog dialog, final Context context, final Activity activity) {
-        Language_Selection.prefLanguage = prefs.getInt("lang", 22);
+        Language_Selection.languageCode = prefs.getInt("lang", 22);
 
         TextView unsupportedText = (TextView) dialog.findViewById(2131296845);
         LinearLayout languageLayout = (LinearLayout) dialog.findViewById(2131296384);
@@ -90,7 +90,7 @@ public class LanguageSelector {
         });
 
         RelativeLayout bl = (RelativeLayout) dialog.findViewById(2131296541);
-        if (SoftKeyboard.themeMode == 1) {
+        if (SoftKeyboard.themeIndex == 1) {
             bl.setBackgroundColor(-15527149);
         } else {
             bl.setBackgroundColor(-1250068);
@@ -133,7 +133,7 @@ public class LanguageSelector {
      * Language_code and lang_selected to true.
      */
     private void setupActivity(final Context context, final Activity activity) {
-        Language_Selection.prefLanguage = prefs.getInt("lang", 22);
+        Language_Selection.languageCode = prefs.getInt("lang", 22);
         LinearLayout languageLayout = (LinearLayout) activity.findViewById(2131296384);
         TextView unsupportedText = (TextView) activity.findViewById(2131296845);
         languageLayout.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class LanguageSelector {
         });
 
         RelativeLayout bl = (RelativeLayout) activity.findViewById(2131296541);
-        if (SoftKeyboard.themeMode == 1) {
+        if (SoftKeyboard.themeIndex == 1) {
             bl.setBackgroundColor(-15527149);
         } else {
             bl.setBackgroundColor(-1250068);
@@ -153,7 +153,7 @@ public class LanguageSelector {
 
         v1.setAdapter(new LanguageAdapter(context));
         // On first run no cell is preselected, since no language has been chosen yet.
-        if (!Language_Selection.firstRun) {
+        if (!Language_Selection.pendingLanguageSelection) {
             selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
             v1.setSelection(selectedPosition);
         }
@@ -175,7 +175,7 @@ public class LanguageSelector {
                 lang_Code = getPositionForIndex(selectedPosition); // list position to language code
                 // A pick equal to the last language is not reapplied, except code 0, which the
                 // next check always applies.
-                if (Language_Selection.lastLanguage != lang_Code) {
+                if (Language_Selection.indicLanguage != lang_Code) {
                     LanguageSelector.applyLanguage(LanguageSelector.this, lang_Code, context, activity);
                 }
                 if (lang_Code == 0) {
@@ -204,8 +204,8 @@ public class LanguageSelector {
      */
     private void setLanguage(int lang_Code, Context context, Activity activity) {
         if (activity != null) {
-            Language_Selection.chosenLanguage = lang_Code;
-            Language_Selection.firstRun = false;
+            Language_Selection.languageCode = lang_Code;
+            Language_Selection.pendingLanguageSelection = false;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("Lang", 22);
             editor.apply();
@@ -214,17 +214,17 @@ public class LanguageSelector {
             if (lang_Code == 22) {
                 LatinKeyboardView.currentLanguage = lang_Code;
                 SoftKeyboard.inputMode = 0;
-                SettingsPreferences.getInstance().reload(context);
+                SettingsPreferences.getInstance().saveMode(context);
                 LatinKeyboardView.languagePosition = resolveIndex(LatinKeyboardView.currentLanguage);
             } else {
                 LatinKeyboardView.currentLanguage = lang_Code;
                 SoftKeyboard.inputMode = 2;
-                SettingsPreferences.getInstance().reload(context);
-                Language_Selection.prefLanguage = lang_Code;
-                Language_Selection.lastLanguage = lang_Code;
+                SettingsPreferences.getInstance().saveMode(context);
+                Language_Selection.languageCode = lang_Code;
+                Language_Selection.indicLanguage = lang_Code;
                 LatinKeyboardView.selectedLanguage = lang_Code;
                 SharedPreferences.Editor editor2 = prefs.edit();
-                editor2.putInt("lang", Language_Selection.prefLanguage);
+                editor2.putInt("lang", Language_Selection.languageCode);
                 editor2.putInt("IndicLang", lang_Code);
                 editor2.putInt("Lang", lang_Code);
                 editor2.apply();
@@ -235,12 +235,12 @@ public class LanguageSelector {
             if (SoftKeyboard.popupWindow != null && SoftKeyboard.popupWindow.isShowing()) {
                 SoftKeyboard.popupWindow.dismiss();
             }
-            LanguageUsage.record(lang_Code, 1);
+            LanguageUsage.addUsage(lang_Code, 1);
 
             if (lang_Code == 22) {
                 LatinKeyboardView.currentLanguage = lang_Code;
                 SoftKeyboard.inputMode = 0;
-                SettingsPreferences.getInstance().reload(context);
+                SettingsPreferences.getInstance().saveMode(context);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("Lang", lang_Code);
@@ -251,12 +251,12 @@ public class LanguageSelector {
             } else {
                 LatinKeyboardView.currentLanguage = lang_Code;
                 SoftKeyboard.inputMode = 2;
-                SettingsPreferences.getInstance().reload(context);
+                SettingsPreferences.getInstance().saveMode(context);
 
-                Language_Selection.prefLanguage = lang_Code;
-                Language_Selection.lastLanguage = lang_Code;
+                Language_Selection.languageCode = lang_Code;
+                Language_Selection.indicLanguage = lang_Code;
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("lang", Language_Selection.prefLanguage);
+                editor.putInt("lang", Language_Selection.languageCode);
                 editor.putInt("IndicLang", lang_Code);
                 editor.putInt("Lang", lang_Code);
                 editor.apply();
@@ -297,6 +297,12 @@ public class LanguageSelector {
     /**
      * Returns -1 for unsupported codes and throws ArrayIndexOutOfBoundsException outside 0 to 22.
      */
+    /** The name of a language in its own script, or null for one that this phone cannot show. */
+    public CharSequence getScript(int lang_code) {
+        int position = getMappedIndex(lang_code);
+        return position < 0 ? null : displayNames[position];
+    }
+
     public int getMappedIndex(int originalIndex) {
         return indexMap[originalIndex];
     }

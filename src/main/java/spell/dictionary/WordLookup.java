@@ -223,6 +223,13 @@ public abstract class WordLookup {
         return number;
     }
 
+    /** Drops the word that touchWord queued, so that it is not learned. */
+    public static void resetLastWord() {
+        replacePending = false;
+        pendingWord = "";
+        ClipboardHelper.pendingFlush = false;
+    }
+
     /**
      * Applies the word queued by touchWord, either by overwriting the least recently used slot or
      * by appending a new entry.

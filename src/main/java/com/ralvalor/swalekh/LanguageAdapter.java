@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.language.LanguageSelector;
-import config.ThemeDefaults;
+import theme.ThemeDefaults;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 import app.language.LanguageData;
 import com.ralvalor.swalekh.aosp.BaseKeyboard;
 import com.ralvalor.swalekh.aosp.BaseKeyboardView.KeyboardActionListener;
-import config.ThemeDefaults;
+import theme.ThemeDefaults;
 
 public class LatinKeyboard extends BaseKeyboard {
 

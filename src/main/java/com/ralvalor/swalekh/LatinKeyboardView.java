@@ -19,7 +19,7 @@ import java.util.List;
 public class LatinKeyboardView extends BaseKeyboardView {
 
 	public static int currentLanguage = 22, indicLanguage, keypadLanguage, languageIndex, selectedLanguage, languagePosition;
-	public static String currentScript;
+	public static CharSequence currentScript;
 	public static Dialog optionsDialog;
 	/** The label of the enter key, which follows the field's action (LatinKeyboard.updateLabel). */
 	public static String enterLabel;

@@ -10,7 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.language.LanguageSelector;
-import clipboard.ClipboardStoreHolder;
+import clipboard.ClipboardStore;
+import com.ralvalor.swalekh.R;
 import com.ralvalor.swalekh.Language_Selection;
 import com.ralvalor.swalekh.LanguageUsage;
 import com.ralvalor.swalekh.LatinKeyboardView;
@@ -245,8 +246,8 @@ class LanguageListAdapter extends BaseAdapter {
             LatinKeyboardView.indicLanguage = lang; // lang is IndicLang
             // The clipboard store receives the new language and mode only after both static fields
             // are updated.
-            ClipboardStoreHolder.getInstance().setLanguage(LatinKeyboardView.indicLanguage);
-            ClipboardStoreHolder.getInstance().setInputMode(SoftKeyboard.inputMode);
+            ClipboardStore.getInstance().setLanguage(LatinKeyboardView.indicLanguage);
+            ClipboardStore.getInstance().setInputMode(SoftKeyboard.inputMode);
         }
     }
 

@@ -35,7 +35,7 @@ import theme.ThemeDefaults;
 /**
  * Settings panel with two tabs over a two-page ViewPager. The page position and accent hue are
  * kept in the default SharedPreferences, and the theme mode lives in the static
- * SoftKeyboard.themeMode.
+ * SoftKeyboard.themeIndex.
  */
 public final class SettingsView extends LinearLayout implements ViewPager.OnPageChangeListener
 {
@@ -261,7 +261,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 View view) {
 
             // applyTheme must run before refreshGrids, because refreshGrids picks the grid
-            // backgrounds from the SoftKeyboard.themeMode set here.
+            // backgrounds from the SoftKeyboard.themeIndex set here.
             applyTheme(1);
             SoftKeyboard.themeChanged = true;
 
@@ -309,7 +309,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 colorGrid.setAdapter(langAdapter);
                 colorGrid.setNumColumns(2);
 
-                if (SoftKeyboard.themeMode == 1) {
+                if (SoftKeyboard.themeIndex == 1) {
                     colorGrid.setBackgroundColor(0xff191919);
                 } else {
                     colorGrid.setBackgroundColor(0xffe6e6e6);
@@ -327,7 +327,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 sizeGrid.setAdapter(togAdapter);
                 sizeGrid.setNumColumns(3);
 
-                if (SoftKeyboard.themeMode == 1) {
+                if (SoftKeyboard.themeIndex == 1) {
                     sizeGrid.setBackgroundColor(0xff131313);
                 } else {
                     sizeGrid.setBackgroundColor(0xffececec);
@@ -527,9 +527,9 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
            Тема – только набор цветов, без пересчёта высоты Grid‑ов
            ------------------------------------------------- */
         private void applyTheme(int themeCode) {
-            SoftKeyboard.themeMode = themeCode;
+            SoftKeyboard.themeIndex = themeCode;
 
-            if (SoftKeyboard.themeMode == 1) {
+            if (SoftKeyboard.themeIndex == 1) {
                 setBackgroundColor(0xff666666);
                 pageView.findViewById(R.id.settings_view).setBackgroundColor(0xff6666);
                 colorButton.setTextColor(0xff000000);
@@ -556,7 +556,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                     colorGrid.setAdapter(null);
                     colorGrid.setAdapter(languageListAdapter);
                     colorGrid.setNumColumns(2);
-                    if (SoftKeyboard.themeMode == 1) {
+                    if (SoftKeyboard.themeIndex == 1) {
                         colorGrid.setBackgroundColor(0xff191919);
                     } else {
                         colorGrid.setBackgroundColor(0xffe6e6e6);
@@ -581,7 +581,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                     sizeGrid.setAdapter(null);
                     sizeGrid.setAdapter(adapter);
                     sizeGrid.setNumColumns(3);
-                    if (SoftKeyboard.themeMode == 1) {
+                    if (SoftKeyboard.themeIndex == 1) {
                         pageView.setBackgroundColor(0xff131313);
                         // Dark theme background color
 
@@ -758,8 +758,8 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
 
         // themeMode is global. Reading "theme1" here (default 2, light) sets it before
         // onFinishInflate and the pages choose their colours.
-        SoftKeyboard.themeMode = prefs.getInt("theme1", 2);
-        if (SoftKeyboard.themeMode == 1) {
+        SoftKeyboard.themeIndex = prefs.getInt("theme1", 2);
+        if (SoftKeyboard.themeIndex == 1) {
             setBackgroundColor(0xff131313);
         } else {
             setBackgroundColor(0xffececec);
@@ -820,7 +820,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                     sizeGrid.setAdapter(null);
                     sizeGrid.setAdapter(tmp);
                     sizeGrid.setNumColumns(3);
-                    if (SoftKeyboard.themeMode == 1) {
+                    if (SoftKeyboard.themeIndex == 1) {
                         sizeGrid.setBackgroundColor(0xff131313);
                     } else {
                         sizeGrid.setBackgroundColor(0xffececec);
@@ -853,9 +853,9 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
             intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            // In keyboard mode the text is handed over through ThemeDefaults.shareText and sent
+            // In keyboard mode the text is handed over through ThemeDefaults.insertText and sent
             // with key code 421 instead of starting an activity.
-            ThemeDefaults.shareText = "Type in your own Language! Take a look at \"Swalekh\" - https://play.google.com/store/apps/details?id=com.example.keyboard";
+            ThemeDefaults.insertText = "Type in your own Language! Take a look at \"Swalekh\" - https://play.google.com/store/apps/details?id=com.example.keyboard";
             ((com.ralvalor.swalekh.aosp.BaseKeyboardView.KeyboardActionListener) com.ralvalor.swalekh.aosp.BaseKeyboardView.KeyboardActionListener.class
                     .cast(context)).onKey(421, null);
         }
@@ -933,7 +933,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 heightTwo = (TextView) pageView.findViewById(R.id.height2);
 
                 View header_settings = pageView.findViewById(R.id.settings_view);
-                if (SoftKeyboard.themeMode == 1) {
+                if (SoftKeyboard.themeIndex == 1) {
                     header_settings.setBackgroundColor(0xff6666);
 
                 } else {
@@ -984,7 +984,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 sizeGrid.setAdapter(null);
                 sizeGrid.setAdapter(adapter);
                 sizeGrid.setNumColumns(3);
-                if (SoftKeyboard.themeMode == 1) {
+                if (SoftKeyboard.themeIndex == 1) {
                     sizeGrid.setBackgroundColor(0xff131313);
                 } else {
                     sizeGrid.setBackgroundColor(0xffececec);
@@ -1005,7 +1005,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                 heightTwo = (TextView) pageView.findViewById(R.id.height2);
 
                 View header_settings = pageView.findViewById(R.id.settings_view);
-                if (SoftKeyboard.themeMode == 1) {
+                if (SoftKeyboard.themeIndex == 1) {
                     header_settings.setBackgroundColor(0xff6666);
                 } else {
                     header_settings.setBackgroundColor(0xffe6e6e6);
@@ -1029,8 +1029,8 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
         // sides keep their padding.
         compat.ViewUtils.setOnApplyWindowInsetsListener(this,
                 (v, insets) -> {
-                    graphics.Insets nav = insets.getInsets(
-                            compat.InsetsSource.Kind.navigationBars());
+                    androidx.core.graphics.Insets nav = insets.getInsets(
+                            androidx.core.view.WindowInsetsCompat.Type.navigationBars());
 
                     v.setPadding(
                             v.getPaddingLeft(),
@@ -1062,7 +1062,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
 
         firstTab = (TextView) findViewById(R.id.language_text);
         secondTab = (TextView) findViewById(R.id.custom_settings_text);
-        if (SoftKeyboard.themeMode == 1) {
+        if (SoftKeyboard.themeIndex == 1) {
             tabBar.setBackgroundColor(0xff191919);
             pager.setBackgroundColor(0xff131313);
 

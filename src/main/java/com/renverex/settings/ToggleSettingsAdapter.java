@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.language.LanguageData;
 import com.ralvalor.swalekh.LatinKeyboardView;
 import com.ralvalor.swalekh.SoftKeyboard;
+import com.ralvalor.swalekh.R;
 import theme.ThemeDefaults;
 
 /**

@@ -22,6 +22,9 @@ public class BaseKeyboard extends Keyboard {
 	}
 
 	public static class Key extends Keyboard.Key {
+		/** How a layout without undo and redo keys widens the key: 0 not, 1 and 2 by the room of one of them. */
+		public int shiftState;
+
 		public Key(Resources res, KeyboardRow parent, int x, int y, XmlResourceParser parser) {
 			super(res, parent, x, y, parser);
 		}

@@ -1,0 +1,14 @@
+package compat;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public final class ColorHelper {
+    private ColorHelper() {
+    }
+
+    public static int getColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+}

@@ -1,0 +1,15 @@
+package permission;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/** Whether the app holds a permission: PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+public final class PermissionUtil {
+    private PermissionUtil() {
+    }
+
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+}
