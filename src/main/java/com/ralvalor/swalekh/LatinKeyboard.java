@@ -229,15 +229,15 @@ public class LatinKeyboard extends BaseKeyboard {
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_go);
 			break;
 
-		case 3:
+		case 5:
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_next);
 			break;
 
-		case 4:
+		case 7:
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_pwd);
 			break;
 
-		case 5:
+		case 4:
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_send);
 			break;
 
@@ -245,7 +245,7 @@ public class LatinKeyboard extends BaseKeyboard {
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_done);
 			break;
 
-		case 7:
+		case 3:
 			LatinKeyboardView.enterLabel = res.getString(R.string.ss_search);
 			break;
 
