@@ -2,18 +2,18 @@ package suggest;
 
 /**
  * Reads a swipe over the letter keys: the letters whose keys the path passes, each once, with where it touched them
- * (SuggestionEngine.keyOffsets). Letters that the path only crosses on its way, without turning, are listed in
- * SuggestionEngine.skippedIndexes, so that a word may leave them out.
+ * (SuggestionEngine.keyOffsets). The letters on whose key the path turns a corner are listed in
+ * SuggestionEngine.skippedIndexes: a word that holds them there scores higher than one that only shares the
+ * letters the path crossed on its way.
  */
 public class WordScorer {
-	// a turn sharper than this (cosine of 45 degrees) makes a letter one that the word must hold
-	private static final double TURN = Math.cos(Math.PI / 4);
-
 	public String recognize(Double[][] points) {
 		int[][] centres = InputStats.centres();
 		StringBuilder word = new StringBuilder();
-		for (Double[] point : points) {
-			int x = point[0].intValue(), y = point[1].intValue();
+		// the point at which the path entered each letter's key, and the last point on it
+		java.util.List<int[]> visits = new java.util.ArrayList<>();
+		for (int p = 0; p < points.length; p++) {
+			int x = points[p][0].intValue(), y = points[p][1].intValue();
 			int best = -1;
 			long bestDistance = Long.MAX_VALUE;
 			for (int i = 0; i < 26; i++) {
@@ -30,15 +30,41 @@ public class WordScorer {
 			if (word.length() == 0 || word.charAt(word.length() - 1) != letter) {
 				word.append(letter);
 				SuggestionEngine.keyOffsets.add(new KeyOffset(x - centres[best][0], y - centres[best][1]));
-			}
+				visits.add(new int[] {p, p});
+			} else
+				visits.get(visits.size() - 1)[1] = p;
 		}
+		// the path's corners: the points that a line through its ends leaves farther than half a key
+		boolean[] corner = new boolean[points.length];
+		markCorners(points, 0, points.length - 1, InputStats.keyWidth / 2.0, corner);
 		for (int i = 1; i < word.length() - 1; i++) {
-			int[] a = centres[word.charAt(i - 1) - 'A'], b = centres[word.charAt(i) - 'A'], c = centres[word.charAt(i + 1) - 'A'];
-			double inX = b[0] - a[0], inY = b[1] - a[1], outX = c[0] - b[0], outY = c[1] - b[1];
-			double cos = (inX * outX + inY * outY) / (Math.hypot(inX, inY) * Math.hypot(outX, outY));
-			if (cos > TURN)
+			boolean turns = false;
+			for (int p = visits.get(i)[0]; p <= visits.get(i)[1]; p++)
+				turns |= corner[p];
+			if (turns)
 				SuggestionEngine.skippedIndexes.add(i);
 		}
 		return word.toString();
+	}
+
+	private static void markCorners(Double[][] points, int from, int to, double tolerance, boolean[] corner) {
+		if (to <= from + 1)
+			return;
+		double ax = points[from][0], ay = points[from][1], bx = points[to][0], by = points[to][1];
+		double length = Math.max(Math.hypot(bx - ax, by - ay), 1);
+		int farthest = -1;
+		double most = tolerance;
+		for (int p = from + 1; p < to; p++) {
+			double distance = Math.abs((bx - ax) * (ay - points[p][1]) - (ax - points[p][0]) * (by - ay)) / length;
+			if (distance > most) {
+				most = distance;
+				farthest = p;
+			}
+		}
+		if (farthest < 0)
+			return;
+		corner[farthest] = true;
+		markCorners(points, from, farthest, tolerance, corner);
+		markCorners(points, farthest, to, tolerance, corner);
 	}
 }

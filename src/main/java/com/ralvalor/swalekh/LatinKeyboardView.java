@@ -4,10 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.ralvalor.swalekh.aosp.BaseKeyboard;
 import com.ralvalor.swalekh.aosp.BaseKeyboardView;
+
+import app.language.LanguageSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +96,82 @@ public class LatinKeyboardView extends BaseKeyboardView {
 
 	public void dismissPopups() {
 		closePopups();
+	}
+
+	/**
+	 * A swipe over the letter keys (the gesture setting on): the points it passes go to SoftKeyboard.pendingWords
+	 * and its keys to swipedKeys; once it reaches a second key no key is typed, and on release the keyboard gets
+	 * -302 to read the word from the points, or -301 to type the keys' own letters where they are not Latin.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent me) {
+		if (!gestureEnabled || getKeyboard() == null)
+			return super.onTouchEvent(me);
+		int x = (int) me.getX() - getPaddingLeft(), y = (int) me.getY() - getPaddingTop();
+		BaseKeyboard.Key key = letterKeyAt(x, y);
+		switch (me.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			swipeActive = false;
+			swipedKeys.clear();
+			SoftKeyboard.pendingWords.clear();
+			if (key != null) {
+				swipedKeys.add(key);
+				SoftKeyboard.pendingWords.add(new Double[] {(double) x, (double) y});
+			}
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (swipedKeys.isEmpty())
+				break;
+			SoftKeyboard.pendingWords.add(new Double[] {(double) x, (double) y});
+			if (key != null && key != swipedKeys.get(swipedKeys.size() - 1)) {
+				swipedKeys.add(key);
+				if (!swipeActive) {
+					swipeActive = true;
+					MotionEvent cancel = MotionEvent.obtain(me);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
+			}
+			if (swipeActive)
+				return true;
+			break;
+		case MotionEvent.ACTION_UP:
+			if (swipeActive) {
+				swipeActive = false;
+				boolean latin = true;
+				for (BaseKeyboard.Key swiped : swipedKeys)
+					latin &= swiped.label.charAt(0) < 128;
+				getOnKeyboardActionListener().onKey(latin ? -302 : -301, null);
+				return true;
+			}
+			break;
+		}
+		return super.onTouchEvent(me);
+	}
+
+	/** A long press on space opens the language list (LanguageSelector's dialog), whose pick sends -99. */
+	@Override
+	protected boolean onLongPress(Keyboard.Key key) {
+		if (key.codes[0] != 32)
+			return super.onLongPress(key);
+		optionsDialog = new Dialog(getContext());
+		optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		optionsDialog.setContentView(R.layout.sub_languages_list_layout);
+		WindowManager.LayoutParams params = optionsDialog.getWindow().getAttributes();
+		params.token = getWindowToken();
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+		LanguageSelector.getInstance().show(null, (Context) getOnKeyboardActionListener(), optionsDialog);
+		optionsDialog.show();
+		return true;
+	}
+
+	/** The key with a one-letter label under the point, if any. */
+	private BaseKeyboard.Key letterKeyAt(int x, int y) {
+		for (Keyboard.Key key : getKeyboard().getKeys())
+			if (key.isInside(x, y) && key.label != null && key.label.length() == 1 && Character.isLetter(key.label.charAt(0)))
+				return (BaseKeyboard.Key) key;
+		return null;
 	}
 
 	private void applyEnterLabel() {

@@ -2,8 +2,11 @@ package com.ralvalor.swalekh;
 
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
@@ -28,11 +31,19 @@ public class KeyboardHost {
         return start(inputType, EditorInfo.IME_NULL);
     }
 
+    /** The keyboard's settings, to set before it starts. */
+    public static android.content.SharedPreferences.Editor settings() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+    }
+
     public static KeyboardHost start(int inputType, int imeOptions) throws Exception {
         TestSupport.resetSingletons();
         KeyboardHost host = new KeyboardHost();
         PreferenceManager.getDefaultSharedPreferences(host.context).edit().putBoolean("key_legal_checked", true).commit();
         host.ime = Robolectric.setupService(SoftKeyboard.class);
+        // the host shows the keyboard's window: its views are attached and laid out at the screen's width
+        View window = host.ime.getWindow().getWindow().getDecorView();
+        ((WindowManager) host.context.getSystemService(Context.WINDOW_SERVICE)).addView(window, new WindowManager.LayoutParams());
         host.startEditor(inputType, imeOptions);
         return host;
     }
@@ -51,6 +62,63 @@ public class KeyboardHost {
         ime.setInputView(inputView);
         ime.onStartInputView(info, false);
         settle();
+        layOut();
+    }
+
+    public void layOut() {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        inputView.layout(0, 0, width, inputView.getMeasuredHeight());
+    }
+
+    public CandidateView bar() {
+        return inputView.findViewById(R.id.candidateView);
+    }
+
+    /** Taps the candidate bar's entry of this index, as a finger does (down, up). */
+    public void pick(int index) {
+        CandidateView bar = bar();
+        int slot = bar.getWidth() / Math.min(bar.suggestions.size(), 3);
+        touch(bar, MotionEvent.ACTION_DOWN, slot * index + slot / 2f, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, slot * index + slot / 2f, bar.getHeight() / 2f);
+        settle();
+    }
+
+    /** A swipe over the keys of these labels, from the middle of one to the next. */
+    public void swipe(String... labels) {
+        LatinKeyboardView view = keyView();
+        Keyboard.Key from = key(labels[0]);
+        float x = from.x + from.width / 2f, y = from.y + from.height / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i < labels.length; i++) {
+            Keyboard.Key to = key(labels[i]);
+            float toX = to.x + to.width / 2f, toY = to.y + to.height / 2f;
+            for (int step = 1; step <= 8; step++)
+                touch(view, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 8, y + (toY - y) * step / 8);
+            x = toX;
+            y = toY;
+        }
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    /** Holds a key down until the key view takes it as a long press. */
+    public void longPress(int code) {
+        Keyboard.Key key = null;
+        for (Keyboard.Key each : keyView().getKeyboard().getKeys())
+            if (each.codes[0] == code)
+                key = each;
+        touch(keyView(), MotionEvent.ACTION_DOWN, key.x + key.width / 2f, key.y + key.height / 2f);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        touch(keyView(), MotionEvent.ACTION_UP, key.x + key.width / 2f, key.y + key.height / 2f);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
