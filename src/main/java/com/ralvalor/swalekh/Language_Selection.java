@@ -31,7 +31,7 @@ public class Language_Selection extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before super's finish, which hands it back to the caller.
 		if (pendingLanguageSelection) {
 			languageCode = 0;
 			pendingLanguageSelection = false;
@@ -55,6 +55,7 @@ public class Language_Selection extends Activity {
 			setResult(RESULT_OK, intent);
 			finish(); // Close this activity
 		}
+		super.onBackPressed();
 	}
 
 	/**
