@@ -161,7 +161,7 @@ public class LatinKeyboardView extends BaseKeyboardView {
 		WindowManager.LayoutParams params = optionsDialog.getWindow().getAttributes();
 		params.token = getWindowToken();
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-		LanguageSelector.getInstance().show(null, (Context) getOnKeyboardActionListener(), optionsDialog);
+		LanguageSelector.getInstance().show(null, getContext(), optionsDialog);
 		optionsDialog.show();
 		return true;
 	}

@@ -6274,6 +6274,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
         if (composingText.length() > 0) composingText.append(" ");
         composingText.append(suggestion);
         inputConnection.commitText(composingText, 1);
+        composingText.setLength(0);
     }
 
     private List wrapCandidates(List input) {
@@ -7203,6 +7204,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 							}
 							composingText.append(ThemeDefaults.insertText);
 							inputConnection.commitText(composingText, composingText.length());
+							composingText.setLength(0);
 							return;
 						}
 						if (primaryCode == 421) {
@@ -7221,6 +7223,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 							}
 							composingText.append(ThemeDefaults.insertText);
 							inputConnection.commitText(composingText, composingText.length());
+							composingText.setLength(0);
 							return;
 						}
 						switch (primaryCode) {

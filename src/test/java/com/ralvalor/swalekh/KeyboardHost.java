@@ -1,9 +1,11 @@
 package com.ralvalor.swalekh;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +16,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,8 +42,20 @@ public class KeyboardHost {
     public static KeyboardHost start(int inputType, int imeOptions) throws Exception {
         TestSupport.resetSingletons();
         KeyboardHost host = new KeyboardHost();
-        PreferenceManager.getDefaultSharedPreferences(host.context).edit().putBoolean("key_legal_checked", true).commit();
-        host.ime = Robolectric.setupService(SoftKeyboard.class);
+        // the licence agreement is accepted unless the test set it otherwise
+        if (!PreferenceManager.getDefaultSharedPreferences(host.context).contains("key_legal_checked"))
+            settings().putBoolean("key_legal_checked", true).commit();
+        SoftKeyboard ime = Robolectric.buildService(SoftKeyboard.class).get();
+        // on a device the service has a context of its own: the views that it inflates hold the service itself
+        LayoutInflater inflater = LayoutInflater.from(host.context).cloneInContext(ime);
+        ReflectionHelpers.setField(ime, "mBase", new ContextWrapper(ime.getBaseContext()) {
+            @Override
+            public Object getSystemService(String name) {
+                return LAYOUT_INFLATER_SERVICE.equals(name) ? inflater : super.getSystemService(name);
+            }
+        });
+        ime.onCreate();
+        host.ime = ime;
         // the host shows the keyboard's window: its views are attached and laid out at the screen's width
         View window = host.ime.getWindow().getWindow().getDecorView();
         ((WindowManager) host.context.getSystemService(Context.WINDOW_SERVICE)).addView(window, new WindowManager.LayoutParams());
