@@ -8,9 +8,9 @@ public class PaddingView  extends View{
 
 	public PaddingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Colour is fixed at construction; later changes to SoftKeyboard.d1 won't repaint existing
+		// Colour is fixed at construction; later changes to SoftKeyboard.themeIndex won't repaint existing
 		// views.
-		if(SoftKeyboard.d1==1)
+		if(SoftKeyboard.themeIndex==1)
 		{
 			PaddingView.this.setBackgroundColor(getResources().getColor(R.color.darkBlue));		   
 		}

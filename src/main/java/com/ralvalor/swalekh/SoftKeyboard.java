@@ -7243,7 +7243,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 								progressDialog.setCancelable(false);
 								showLoadingDialog();
 							}
-							if (emojiPaletteShown) toggleEmojiPalette();
+							if (emojiPaletteShown) toggleEmojiPalette(); else applyPreferences();
 							return;
 						// Swaps the candidate containers using the static animators, which must be
 						// set before this key arrives.

@@ -28,7 +28,7 @@ public class NavigatorView extends RelativeLayout implements View.OnTouchListene
 		// this throws.
 		linlay.setLayoutParams(new RelativeLayout.LayoutParams(linlay.getBackground().getIntrinsicWidth(), linlay.getBackground().getIntrinsicHeight()));
 			// theme 1 uses the dark navigator background
-			if(SoftKeyboard.themeType ==1)
+			if(SoftKeyboard.themeIndex ==1)
 			{
 				linlay.setBackgroundResource(0);
 				linlay.setBackgroundResource(R.drawable.navi_dark);

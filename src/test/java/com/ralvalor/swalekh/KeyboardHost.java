@@ -81,10 +81,19 @@ public class KeyboardHost {
     }
 
     public void layOut() {
+        layOut(inputView);
+    }
+
+    /** Lays a view that the keyboard shows out at the screen's width, as the host does. */
+    public void layOut(View view) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        inputView.layout(0, 0, width, inputView.getMeasuredHeight());
+        view.layout(0, 0, width, view.getMeasuredHeight());
+    }
+
+    public View window() {
+        return ime.getWindow().getWindow().getDecorView();
     }
 
     public CandidateView bar() {
