@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.InsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 import compat.ViewUtils;
-import content.ContextPermissions;
-import database.DatabaseLocation;
-import graphics.EdgeInsets;
+import app.storage.DatabaseLocation;
+import permission.PermissionUtil;
 import app.language.LanguageData;
 import app.language.LanguageSelector;
 import app.language.ScriptData;
@@ -50,7 +50,7 @@ public class SettingsNewActivity extends Activity {
 	 * Returns true only when READ_PHONE_STATE is currently granted.
 	 */
 	private boolean hasPhoneStatePermission() {
-		return ContextPermissions.checkSelfPermission(this,
+		return PermissionUtil.checkPermission(this,
 				"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -290,7 +290,7 @@ public class SettingsNewActivity extends Activity {
 
 		// Keep the layout above the system bars
 		ViewUtils.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
-			EdgeInsets systemBarsInsets = insets.getInsets(InsetsCompat.Type.systemBars());
+			Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			// Only the bottom padding is replaced by the system bar inset; the other sides are
 			// kept.
 			v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBarsInsets.bottom);

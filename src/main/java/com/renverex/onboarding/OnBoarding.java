@@ -49,7 +49,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import permissions.ContextPermissions;
+import permission.PermissionUtil;
+import com.ralvalor.swalekh.R;
 import analytics.AnalyticsLogger;
 
 /**
@@ -177,7 +178,7 @@ public class OnBoarding extends Activity {
     private boolean skipped = false;
 
     private boolean hasPhoneStatePermission() {
-        return ContextPermissions.check(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private CheckBox legalCheckBox;
@@ -186,7 +187,7 @@ public class OnBoarding extends Activity {
      * Returns an empty array when RECORD_AUDIO is granted, so the caller can skip the request.
      */
     private String[] getMissingAudioPermissions() {
-        if( ContextPermissions.check(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED )
+        if( PermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED )
             return new String[] {Manifest.permission.RECORD_AUDIO};
         return new String[] {};
     }
