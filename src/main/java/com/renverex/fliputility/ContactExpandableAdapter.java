@@ -14,6 +14,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvalor.swalekh.R;
 import com.ralvalor.swalekh.SoftKeyboard;
 import com.ralvalor.swalekh.aosp.BaseKeyboardView;
 
@@ -117,7 +118,7 @@ class ContactExpandableAdapter extends BaseExpandableListAdapter {
                     // Copied text has the form "name: number". It is set before the onKey call so
                     // the value is in place when that call runs. The context must implement
                     // KeyboardActionListener, or the cast throws ClassCastException.
-                    ThemeDefaults.lastCopied = groupName + ": " + number;
+                    ThemeDefaults.insertText = groupName + ": " + number;
                     // hand the copied text over to the keyboard through its action listener
                     BaseKeyboardView.KeyboardActionListener.class.cast(context).
                             onKey(421, null);

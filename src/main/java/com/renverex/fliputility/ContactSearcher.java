@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ralvalor.swalekh.CandidateView;
 import com.ralvalor.swalekh.LatinKeyboardView;
+import com.ralvalor.swalekh.R;
 import com.ralvalor.transliteration.RevTransliteration;
 
 import java.util.ArrayList;

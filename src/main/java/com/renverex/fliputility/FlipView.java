@@ -13,11 +13,13 @@ import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvalor.swalekh.CandidateView;
@@ -28,7 +30,7 @@ import com.ralvalor.swalekh.aosp.BaseKeyboardView.KeyboardActionListener;
 
 import java.util.ArrayList;
 
-import permissions.PermissionHelper;
+import permission.PermissionUtil;
 import theme.ThemeDefaults;
 
 /**
@@ -44,6 +46,8 @@ public final class FlipView extends LinearLayout implements ViewPager.OnPageChan
      * saved under PagePosition.
      */
     public static int currentPage;
+    /** Set while LocationFinderActivity looks for a location fix. */
+    public static boolean locationFinderOpen;
     private int hueColor;
 
     private final CategoryPages categoryPages;
@@ -304,6 +308,39 @@ public final class FlipView extends LinearLayout implements ViewPager.OnPageChan
             super.onFinishInflate();
 
             viewPager = (ViewPager)findViewById(R.id.pager);
+            // The pager's two pages: the contacts found, under the search's status and the settings button, and the
+            // message page.
+            expandableList = new ExpandableListView(context);
+            final LinearLayout contactsPage = new LinearLayout(context);
+            contactsPage.setOrientation(VERTICAL);
+            contactsPage.addView(messageView2);
+            contactsPage.addView(settingsButton);
+            contactsPage.addView(expandableList);
+            final View[] pages = {contactsPage, messageView1};
+            settingsButton.setOnClickListener(settingsClickListener);
+            viewPager.setAdapter(new PagerAdapter() {
+                @Override
+                public int getCount() {
+                    return pages.length;
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    container.addView(pages[position]);
+                    return pages[position];
+                }
+
+                @Override
+                public void destroyItem(ViewGroup container, int position, Object page) {
+                    container.removeView((View) page);
+                }
+
+                @Override
+                public boolean isViewFromObject(View view, Object page) {
+                    return view == page;
+                }
+            });
+            viewPager.addOnPageChangeListener(this);
 
             final LinearLayout bottomLayout = (LinearLayout)findViewById(R.id.keyboard_bottom);
             final TextView backButton = (TextView)findViewById(R.id.hide);
@@ -400,8 +437,8 @@ public final class FlipView extends LinearLayout implements ViewPager.OnPageChan
                 
                 
                 
-                int permissionContactList = PermissionHelper.checkPermission(context, Manifest.permission.READ_CONTACTS);
-                int permissionCallLogs = PermissionHelper.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
+                int permissionContactList = PermissionUtil.checkPermission(context, Manifest.permission.READ_CONTACTS);
+                int permissionCallLogs = PermissionUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
 
                 // Contact search needs both permissions and non-blank clipboard text. Without the
