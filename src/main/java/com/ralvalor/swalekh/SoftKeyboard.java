@@ -301,6 +301,8 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
     private TextView headerTextView;
     private SharedPreferences prefs;
     public static boolean animated = false;
+    /** The last location fix that LocationFinderActivity got. */
+    public static android.location.Location currentLocation;
 	static boolean hardKeyboard = false;
 	private LatinKeyboard extraShiftedKeyboard;
 	private boolean commitOnlyOnEnter;
