@@ -281,6 +281,10 @@ def dictionary_database(target):
         db.execute('CREATE TABLE dict_%s (key INTEGER PRIMARY KEY, word TEXT, lastUsed INT DEFAULT 0, '
                    'is_deleted INT DEFAULT 0, rank INT DEFAULT 0)' % name)
         db.executemany('INSERT INTO dict_%s (key, word) VALUES (?, ?)' % name, enumerate(words, first))
+    # the offers that push messages bring (OfferController), as DictionaryDbHelper makes the table on an upgrade
+    db.execute('CREATE TABLE ad_table (campaign_id TEXT PRIMARY KEY NOT NULL, image_url TEXT, action TEXT, '
+               'expire_date TEXT NOT NULL, title TEXT, description TEXT, company_name TEXT, company_logo_url TEXT, '
+               'template INTEGER NOT NULL, is_ad_viewed INTEGER)')
     db.commit()
     db.close()
 

@@ -1,7 +1,7 @@
 package com.notification;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -17,12 +17,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Broadcasts the value of FirebaseInstanceId.a().c() as "token" on "Revnotify"; valueFrom 1
+     * Broadcasts the value of FirebaseInstanceId.getInstance().getToken() as "token" on "Revnotify"; valueFrom 1
      * marks this source, while the type "3" message sends valueFrom 2.
      */
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().c();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         sendToken(refreshedToken);
     }
 }

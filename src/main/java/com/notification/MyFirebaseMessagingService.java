@@ -1,6 +1,7 @@
 package com.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,14 +13,15 @@ import android.graphics.Matrix;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 import com.renverex.nwp.offers.OfferController;
 import com.ralvalor.swalekh.R;
 
@@ -72,7 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected Void sendAck(Void... urls) {
 
             try {
-                URL url = new URL("https://push.example/ack");
+                // the acknowledgement goes to the address of a setting (a server on this machine in a run)
+                String address = preferences.getString("push_ack_address", "");
+                if (address.isEmpty()) return null;
+                URL url = new URL(address);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -141,12 +146,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
+    /** The channel that Android 8 and later show notifications in. */
+    private String notificationChannel() {
+        if (Build.VERSION.SDK_INT >= 26)
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("swalekh", "Swalekh", NotificationManager.IMPORTANCE_DEFAULT));
+        return "swalekh";
+    }
+
     private void showSimpleNotification(String title, String description, PendingIntent pendingIntent) {
 
         NotificationManager notificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = new NotificationCompat.Builder(this)
+        Notification notification = new NotificationCompat.Builder(this, notificationChannel())
                 .setSmallIcon(R.drawable.ic_stat_notifi)
                 .setContentTitle(title)
                 .setContentText(description)
@@ -229,7 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Only the image path uses PRIORITY_MAX. The large icon falls back to the
                     // downloaded image if loading the launcher icon throws.
                     NotificationCompat.Builder notificationBuilder =
-                            new NotificationCompat.Builder(context)
+                            new NotificationCompat.Builder(context, notificationChannel())
                                     .setSmallIcon(R.drawable.ic_stat_notifi)
                                     .setContentTitle(title)
                                     .setContentText(description)
@@ -285,28 +298,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Handles one message using keys from the map returned by remoteMessage.a(). A null type skips
+     * Handles one message using keys from the map returned by remoteMessage.getData(). A null type skips
      * everything, and an unknown type only sends the acknowledgement.
      */
     @Override
-    public void a(d remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Random random = new Random();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // nextInt(8999) + 1000 gives an id in 1000..9998, so each message usually gets its own
         // notification instead of replacing the last one; a repeat is possible.
         notificationId = random.nextInt(9999 - 1000) + 1000;
-        String token = FirebaseInstanceId.a().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
-        type = remoteMessage.a().get("type");
-        expireDate = remoteMessage.a().get("expiredate");
+        type = remoteMessage.getData().get("type");
+        expireDate = remoteMessage.getData().get("expiredate");
 
         // Every type except "3" first sends the acknowledgement, before any expiry or version
         // check. campaignId is set only here and is used by the click URLs in cases "5" and "2",
         // so this block must stay ahead of the switch.
         if (type != null && !type.trim().equals("3")) {
             ackPending = true;
-            campaignId = remoteMessage.a().get("campaign_id");
+            campaignId = remoteMessage.getData().get("campaign_id");
             // With no stored device id, each read builds its own "NA" plus current-millis
             // placeholder, so separate reads can differ.
             deviceId = preferences.getString("key_device_id", "NA" + System.currentTimeMillis());
@@ -328,11 +341,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (!isNotExpired(expireDate)) break;
 
                         imageUrl = null;
-                        title = remoteMessage.a().get("title");
-                        description = remoteMessage.a().get("description");
-                        action = remoteMessage.a().get("action");
+                        title = remoteMessage.getData().get("title");
+                        description = remoteMessage.getData().get("description");
+                        action = remoteMessage.getData().get("action");
                         String deviceId = preferences.getString("key_device_id", "NA" + System.currentTimeMillis());
-                        String url = "https://push.example/ad-click/" + campaignId + "/" + deviceId + "/";
+                        String url = preferences.getString("ad_click_address", "http://localhost:8080/ad-click/") + campaignId + "/" + deviceId + "/";
                         // If encoding fails, the raw action string is opened as is. A null action
                         // makes URLEncoder.encode throw, and the outer catch drops the message.
                         String encodedUrl = action;
@@ -346,9 +359,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(encodedUrl));
-                        // Request code and flags are 0. The URL sits in the Intent data, so
-                        // messages with different URLs still get distinct PendingIntents.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                        // Request code 0; the URL sits in the Intent data, so messages with different URLs still get
+                        // distinct PendingIntents, immutable as Android 12 and later require.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         showNotification(pendingIntent);
 
                         break;
@@ -360,9 +373,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "1": {
 
                         if (isNotExpired(expireDate)) {
-                            title = remoteMessage.a().get("title");
-                            description = remoteMessage.a().get("description");
-                            imageUrl = remoteMessage.a().get("image");
+                            title = remoteMessage.getData().get("title");
+                            description = remoteMessage.getData().get("description");
+                            imageUrl = remoteMessage.getData().get("image");
 
                             showNotification(null);
                         }
@@ -390,13 +403,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         if (isNotExpired(expireDate)) {
 
-                            title = remoteMessage.a().get("title");
-                            description = remoteMessage.a().get("description");
-                            imageUrl = remoteMessage.a().get("image");
-                            action = remoteMessage.a().get("action");
+                            title = remoteMessage.getData().get("title");
+                            description = remoteMessage.getData().get("description");
+                            imageUrl = remoteMessage.getData().get("image");
+                            action = remoteMessage.getData().get("action");
 
                             String deviceId = preferences.getString("key_device_id", "NA" + System.currentTimeMillis());
-                            String url = "https://push.example/ad-click/" + campaignId + "/" + deviceId + "/";
+                            String url = preferences.getString("ad_click_address", "http://localhost:8080/ad-click/") + campaignId + "/" + deviceId + "/";
                             String encodedUrl = action;
 
                             try {
@@ -408,10 +421,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(encodedUrl));
-                            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                            String minVer = remoteMessage.a().get("versionCode");
-                            String minverName = remoteMessage.a().get("versionName");
+                            String minVer = remoteMessage.getData().get("versionCode");
+                            String minverName = remoteMessage.getData().get("versionName");
 
                             // The display is skipped when versionCode is present and 24 or lower.
                             // A non-numeric versionCode throws in isVersionAbove and drops the
@@ -429,7 +442,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // the badge flags are set, then the offer_avail broadcast is sent.
                     case "4": {
                         if (isNotExpired(expireDate)) {
-                            Map<String, String> bodyData = remoteMessage.a();
+                            Map<String, String> bodyData = remoteMessage.getData();
                             String cpgId = bodyData.get("campaign_id");
                             String img = bodyData.get("image");
                             String actionUrl = bodyData.get("action");
