@@ -92,6 +92,19 @@ public class KeyboardHost {
         view.layout(0, 0, width, view.getMeasuredHeight());
     }
 
+    /** The first view of this type in the tree below a view. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     public View window() {
         return ime.getWindow().getWindow().getDecorView();
     }

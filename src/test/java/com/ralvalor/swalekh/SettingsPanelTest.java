@@ -27,21 +27,9 @@ public class SettingsPanelTest {
     private static SettingsView open(KeyboardHost host) {
         host.window().findViewById(R.id.headerText).performClick();
         host.settle();
-        SettingsView panel = find(host.window());
+        SettingsView panel = KeyboardHost.find(host.window(), SettingsView.class);
         host.layOut(panel);
         return panel;
-    }
-
-    private static SettingsView find(View view) {
-        if (view instanceof SettingsView)
-            return (SettingsView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SettingsView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static View settingsPage(KeyboardHost host, SettingsView panel) {

@@ -14,7 +14,6 @@ import android.provider.ContactsContract;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.ralvalor.swalekh.CandidateView;
@@ -79,18 +78,6 @@ public class ContactsPanelTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     private FlipView openPanel(KeyboardHost host, String copied) {
         CandidateView.clipboardItem = copied;
         FlipView panel = (FlipView) LayoutInflater.from(host.ime).inflate(R.layout.flip_view, null);
@@ -106,7 +93,7 @@ public class ContactsPanelTest {
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
         Shadows.shadowOf(host.ime.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        ExpandableListView list = find(openPanel(host, "ram"), ExpandableListView.class);
+        ExpandableListView list = KeyboardHost.find(openPanel(host, "ram"), ExpandableListView.class);
         for (int i = 0; i < 500 && list.getExpandableListAdapter().getGroupCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -130,7 +117,7 @@ public class ContactsPanelTest {
     public void withoutTheContactsPermissionThePanelAsksForIt() throws Exception {
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
         FlipView panel = openPanel(host, "ram");
-        TextView message = find(panel.findViewById(R.id.pager), TextView.class);
+        TextView message = KeyboardHost.find(panel.findViewById(R.id.pager), TextView.class);
         assertTrue(message.getText().toString().startsWith("Please grant all permission"));
     }
 }
