@@ -1,6 +1,7 @@
 package app.language;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -126,7 +127,7 @@ public abstract class LanguageUtils {
      * Ties the alert to the view's window so it can show from a non-activity context such as an
      * input method. Nothing changes when the view is null or not yet attached.
      */
-    private static void attachToken(AlertDialog alert, View view) {
+    public static void attachToken(Dialog alert, View view) {
         if (view != null) {
             IBinder token = view.getWindowToken();
             if (token != null) {

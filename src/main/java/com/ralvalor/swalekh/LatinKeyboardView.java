@@ -6,13 +6,13 @@ import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.ralvalor.swalekh.aosp.BaseKeyboard;
 import com.ralvalor.swalekh.aosp.BaseKeyboardView;
 
 import app.language.LanguageSelector;
+import app.language.LanguageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +158,7 @@ public class LatinKeyboardView extends BaseKeyboardView {
 		optionsDialog = new Dialog(getContext());
 		optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		optionsDialog.setContentView(R.layout.sub_languages_list_layout);
-		WindowManager.LayoutParams params = optionsDialog.getWindow().getAttributes();
-		params.token = getWindowToken();
-		params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+		LanguageUtils.attachToken(optionsDialog, this);
 		LanguageSelector.getInstance().show(null, getContext(), optionsDialog);
 		optionsDialog.show();
 		return true;
