@@ -255,6 +255,7 @@ public class LanguageSelector {
 
                 Language_Selection.languageCode = lang_Code;
                 Language_Selection.indicLanguage = lang_Code;
+                LatinKeyboardView.indicLanguage = lang_Code;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("lang", Language_Selection.languageCode);
                 editor.putInt("IndicLang", lang_Code);

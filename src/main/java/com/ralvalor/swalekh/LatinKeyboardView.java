@@ -3,6 +3,7 @@ package com.ralvalor.swalekh;
 import android.app.Dialog;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -39,8 +40,11 @@ public class LatinKeyboardView extends BaseKeyboardView {
 	PopupWindow primaryPopup, secondaryPopup;
 	private BaseKeyboard altKeyboard;
 
+	/** The key and label text sizes of the setting "size" (1 small, 2 medium, 3 large), as the view's default style. */
+	private static final int[] TEXT_SIZES = {R.style.KeyText_Small, R.style.KeyText_Medium, R.style.KeyText_Large};
+
 	public LatinKeyboardView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, 0, TEXT_SIZES[PreferenceManager.getDefaultSharedPreferences(context).getInt("size", 1) - 1]);
 	}
 
 	@Override

@@ -3532,17 +3532,17 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
             } else {
                 ArrayList<String> suggCaps = new ArrayList<String>(suggestions);
                 size = suggCaps.size();
-                // Title case, so "hELLO" becomes "Hello". Entries must be non-empty here because
-                // charAt(0) is read.
-                if (keyboardView.getKeyboard() == alphaKeyboard) {
+                // Shift once (symbolKeyboard) gives title case, so "hELLO" becomes "Hello". Entries
+                // must be non-empty here because charAt(0) is read.
+                if (keyboardView.getKeyboard() == symbolKeyboard) {
                     suggestions.clear();
                     for (short i = 0; i < size; i = (short) (i + 1)) {
                         String item = suggCaps.get(i);
                         suggestions.add(String.valueOf(item.charAt(0)).toUpperCase() + item.substring(1).toLowerCase());
                     }
-                } else if (keyboardView.getKeyboard() == symbolKeyboard) {
-                    // symbolKeyboard forces shiftState2 to 2 as well as uppercasing, so later
-                    // passes on other keyboards uppercase too.
+                } else if (keyboardView.getKeyboard() == symbolsKeyboard) {
+                    // Caps lock (symbolsKeyboard) forces shiftState2 to 2 as well as uppercasing,
+                    // so later passes on other keyboards uppercase too.
                     shiftState2 = 2;
                     suggestions.clear();
                     for (short i = 0; i < size; i = (short) (i + 1)) {
@@ -3550,9 +3550,9 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
                         suggestions.add(item.toUpperCase());
                     }
                 } else {
-                    // symbolsKeyboard leaves entries untouched. Other keyboards use shiftState2: 1
-                    // gives title case, 0 keeps the entry, and any other value gives uppercase.
-                    if (keyboardView.getKeyboard() != symbolsKeyboard) {
+                    // The lower-case alphaKeyboard leaves entries untouched. Other keyboards use
+                    // shiftState2: 1 gives title case, 0 keeps the entry, and any other value gives uppercase.
+                    if (keyboardView.getKeyboard() != alphaKeyboard) {
                         suggestions.clear();
                         for (short i = 0; i < size; i = (short) (i + 1)) {
                             String item = suggCaps.get(i);
@@ -5163,10 +5163,10 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
             if (composingText.length() > 0) {
                 char lastChar = composingText.charAt(composingText.length() - 1);
                 // getDeadChar returns 0 when the accent and the last composed character do not
-                // combine; only a real combination drops that character and replaces it with the
-                // merged one.
+                // combine, and the first character itself for a repeat or a space; only a real
+                // combination drops that character and replaces it with the merged one.
                 int deadChar = KeyEvent.getDeadChar(lastChar, unicode);
-                if (deadChar != 0) {
+                if (deadChar != 0 && deadChar != lastChar) {
                     unicode = deadChar;
                     composingText.setLength(composingText.length() - 1);
                 }
@@ -6486,6 +6486,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 				primaryCode = 10;
 			}
 			boolean isKeyCode = isSymbolKey(primaryCode);
+			int previousKeyCode = lastKeyCode;
 			lastKeyCode = primaryCode;
 
 			// autoSpaceEnabled is set by ',', '.', '!', '?' and 2404 so that the next character
@@ -7657,6 +7658,8 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 
 			if (primaryCode != -11 && primaryCode != -2 && primaryCode != -302
 					&& primaryCode != 8203) {
+				// updateCandidates and updateSuggestions read lastKeyCode as the key before this one
+				lastKeyCode = previousKeyCode;
 				int mode = SoftKeyboard.inputMode;
 				if (mode == 0) {
 					if (!isKeyCode) {
@@ -7791,6 +7794,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 					}
 					lastCommitCode = primaryCode;
 				}
+				lastKeyCode = primaryCode;
 			}
 
 			// on shift, show the current suggestions in the new letter case

@@ -303,6 +303,7 @@ class ContactSearcher {
                                                     numbersMatch(phoneNo, phoneEntry.getNumber())) {
                                                 continue;
                                             } else {
+                                                phoneEntry = new PhoneEntry();
                                                 // The messaging flag comes from account_type
                                                 // containing the package string below. A null
                                                 // account_type clears the flag.
@@ -345,6 +346,7 @@ class ContactSearcher {
                                                 ContactsContract.CommonDataKinds.Email.ADDRESS));
                                         // Null or empty addresses are never added.
                                         if (address != null && !address.isEmpty()) {
+                                            emailEntry = new EmailEntry();
                                             emailEntry.setAddress(address);
                                             emailEntry.setLabel(label);
                                             emails.add(emailEntry);

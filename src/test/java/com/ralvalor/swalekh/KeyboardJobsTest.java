@@ -118,4 +118,15 @@ public class KeyboardJobsTest {
         }
         assertEquals("ho", host.text());
     }
+
+    @Test
+    public void hardwareKeysKeepDoubleLettersAndSpaces() throws Exception {
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        for (int code : new int[] {KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_D,
+                KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_T}) {
+            host.ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            host.ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        assertEquals("good t", host.text());
+    }
 }

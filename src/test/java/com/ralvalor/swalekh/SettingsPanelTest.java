@@ -1,15 +1,18 @@
 package com.ralvalor.swalekh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import androidx.viewpager.widget.ViewPager;
 import app.language.LanguageSelector;
 import com.renverex.nwp.nwputility.EditUsedDictActivity;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import theme.ThemeDefaults;
 
 /** The settings panel that a tap on the keyboard's header opens; its ABC key (-554) goes back to the keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,7 @@ public class SettingsPanelTest {
     @Test
     public void themeFontSizeAndKeyHeightAreStoredAndApplied() throws Exception {
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        int smallKeys = ReflectionHelpers.getField(host.keyView(), "mKeyTextSize");
         SettingsView panel = open(host);
         assertEquals(null, host.window().findViewById(R.id.keyboard));
         View page = settingsPage(host, panel);
@@ -61,8 +67,18 @@ public class SettingsPanelTest {
         close(host, panel);
         assertNotNull(host.window().findViewById(R.id.keyboard));
         assertEquals(10, LatinKeyboard.hasSpecialKey);
+        assertTrue((int) ReflectionHelpers.getField(host.keyView(), "mKeyTextSize") > smallKeys);
         host.startEditor(InputType.TYPE_CLASS_TEXT, 0);
         assertEquals(1, SoftKeyboard.themeIndex);
+    }
+
+    @Test
+    public void theHueBarSpansThePalette() throws Exception {
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        SeekBar hue = settingsPage(host, open(host)).findViewById(R.id.seek1);
+        hue.setProgress(hue.getMax());
+        Shadows.shadowOf(hue).getOnSeekBarChangeListener().onStopTrackingTouch(hue);
+        assertNotEquals(Color.BLACK, ThemeDefaults.accentColor);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class TypingTest {
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
         host.type("How are ");
         host.settle();
-        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("You"));
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("you"));
 
         host.type("zebra crossing. ");
         host.settle();
@@ -61,7 +61,7 @@ public class TypingTest {
         KeyboardHost next = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
         next.type("Zebra ");
         next.settle();
-        assertTrue(next.bar().suggestions.toString(), next.bar().suggestions.contains("Crossing"));
+        assertTrue(next.bar().suggestions.toString(), next.bar().suggestions.contains("crossing"));
     }
 
     @Test
@@ -99,11 +99,39 @@ public class TypingTest {
     }
 
     @Test
+    public void predictionsFollowTheLetterCase() throws Exception {
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        host.type("thank you ");
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("very"));
+        host.press(-11);
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("Very"));
+        host.press(-11);
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("VERY"));
+    }
+
+    @Test
+    public void englishTypesLatinDigitsFromTheDigitKeys() throws Exception {
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        host.press(-2);
+        host.press("४");
+        assertEquals("4", host.text());
+    }
+
+    @Test
+    public void aWordTypedOnTheNativeKeypadIsLearned() throws Exception {
+        KeyboardHost.settings().putInt("mode", 2).putInt("IndicLang", 0).putInt("Lang", 0).commit();
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        host.type("झमप क झम");
+        host.settle();
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("झमप"));
+    }
+
+    @Test
     public void aNewWordIsLearnedSuggestedAndListedForEditing() throws Exception {
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
         host.type("my zorblat. my ");
         host.settle();
-        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("Zorblat"));
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("zorblat"));
 
         EditUsedDictActivity screen = Robolectric.setupActivity(EditUsedDictActivity.class);
         ListView list = screen.findViewById(R.id.edit_used_dict_lv);
@@ -122,19 +150,19 @@ public class TypingTest {
         host.longPress(32);
         Dialog languages = ShadowDialog.getLatestDialog();
         GridView grid = languages.findViewById(R.id.language_grid);
-        int hindi = LanguageSelector.getInstance().resolveIndex(0) + 1;
-        grid.performItemClick(grid.getAdapter().getView(hindi, null, grid), hindi, hindi);
+        int telugu = LanguageSelector.getInstance().resolveIndex(5) + 1;
+        grid.performItemClick(grid.getAdapter().getView(telugu, null, grid), telugu, telugu);
         host.settle();
-        assertTrue(host.hasKey("क"));
+        assertTrue(host.hasKey("క"));
 
         // the mode popup: transliterated typing on the Latin keys
         host.inputView.findViewById(R.id.hintLayout).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.candidate_container3).performClick();
         host.settle();
         assertTrue(host.hasKey("q") || host.hasKey("Q"));
-        host.type("kamal");
+        host.type("amma");
         host.settle();
-        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("कमल"));
+        assertTrue(host.bar().suggestions.toString(), host.bar().suggestions.contains("అమ్మ"));
     }
 
     @Test

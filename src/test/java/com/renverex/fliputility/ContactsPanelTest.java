@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPanelTest {
 
-    /** The phone's contacts: id, name, number. */
-    private static final String[][] CONTACTS = {{"1", "Ram Kumar", "+91 98765 43210"}, {"2", "राम", "0222 333"}, {"3", "Shyam", "0444"}};
+    /** The phone's contacts: id, name, numbers. */
+    private static final String[][] CONTACTS = {{"1", "Ram Kumar", "+91 98765 43210", "0471 555"}, {"2", "राम", "0222 333"}, {"3", "Shyam", "0444"}};
 
     public static class Contacts extends ContentProvider {
         @Override
@@ -52,8 +52,8 @@ public class ContactsPanelTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {phones ? ContactsContract.CommonDataKinds.Phone.NUMBER
                     : ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Phone.TYPE, "account_type"});
             for (String[] contact : CONTACTS)
-                if (contact[0].equals(args[0]) && phones)
-                    cursor.addRow(new Object[] {contact[2], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "com.google"});
+                for (int i = 2; i < contact.length && contact[0].equals(args[0]) && phones; i++)
+                    cursor.addRow(new Object[] {contact[i], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "com.google"});
             return cursor;
         }
 
@@ -111,6 +111,9 @@ public class ContactsPanelTest {
         Intent call = Shadows.shadowOf(host.ime.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+91 98765 43210", call.getDataString());
+        // each row holds its own number
+        found.getChildView(0, 1, true, null, list).findViewById(R.id.btnCopy).performClick();
+        assertTrue(host.text(), host.text().endsWith("Ram Kumar: 0471 555"));
     }
 
     @Test

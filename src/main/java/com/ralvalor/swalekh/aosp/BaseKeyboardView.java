@@ -17,6 +17,10 @@ public class BaseKeyboardView extends KeyboardView {
 		super(context, attrs);
 	}
 
+	public BaseKeyboardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+	}
+
 	@Override
 	public BaseKeyboard getKeyboard() {
 		return (BaseKeyboard) super.getKeyboard();
