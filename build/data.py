@@ -10,7 +10,7 @@
   DICT/<Language>_Words-Dict, the trie of the language's words as codes (a letter's offset in its Unicode block, or
   for Urdu its number in CharTables.charMap; end flag 0x80, as englishDic); maps_fi/<Language>_Words-Dict_FI, the
   trie offset of the node under each first code ("<code> <offset>" CRLF lines); and Maps/<map>, the rule map of
-  that language's script ("key{start~middle~end" lists of '|'-separated codes, 'e' and CRLF; Malayalam's with '\\',
+  that language's script, with the rules' own letters only where the language's words use them ("key{start~middle~end" lists of '|'-separated codes, 'e' and CRLF; Malayalam's with '\\',
   '^' and ']', Sindhi's with '}', 'y' and 'x').
 
 <target>/assets/com.ralvalor.swalekh.sqlite: the dictionary database, one dict_<language> table per language (key, word,
@@ -21,7 +21,8 @@
   SuggestionLookup skips), for every language of
   NgramSuffixes, learned from the sentences of ngrams/<language>.txt (the others' tables are empty). user_version 3.
 <target>/generated-res/xml/<script>_<page>.xml: the Indic keypads of each script, from src/main/data/indic_keypad.txt
-  (Devanagari letters moved to the script's block; letters the script lacks left out), and those of Urdu and Santali.
+  (Devanagari letters moved to the script's block; letters the script lacks, and other scripts' own letters, left out),
+  and those of Urdu and Santali.
 """
 import html
 import re
@@ -104,23 +105,32 @@ def codes(word, index):
 
 
 def rule_maps():
-    """The rules of translit_rules.txt: {key: [start values, middle values, end values]} and the fallbacks."""
-    rules, fallback = {}, {}
+    """The rules of translit_rules.txt: {key: [start values, middle values, end values]}, the fallbacks and the own letters."""
+    rules, fallback, own = {}, {}, ''
     for line in read_lines('translit_rules.txt'):
         if line.startswith('#'):
             continue
         if line.startswith('fallback:'):
             fallback = dict(pair.split('=') for pair in line[len('fallback:'):].split())
             continue
+        if line.startswith('own:'):
+            own = line[len('own:'):].split()
+            continue
         key, values = (part.strip() for part in line.split('='))
         rules[key] = [part.split() for part in values.split('|')]
-    return rules, fallback
+    return rules, fallback, own
 
 
-def script_value(value, base, fallback):
+def unused_letters(index, own):
+    """The own letters that the language's words use neither as letters nor, for vowels, as vowel signs."""
+    used = {ord(c) - LANGUAGES[index][2] + 0x900 for word in language_words(index) for c in word}
+    return {c for c in own if ord(c) not in used and not (0x905 <= ord(c) <= 0x914 and ord(c) + 0x38 in used)}
+
+
+def script_value(value, base, fallback, absent=()):
     """A Devanagari value in the script at base, by its letters' offsets, taking fallbacks for missing letters."""
     while True:
-        missing = [c for c in value if unicodedata.name(chr(base + ord(c) - 0x900), None) is None]
+        missing = [c for c in value if c in absent or unicodedata.name(chr(base + ord(c) - 0x900), None) is None]
         if not missing:
             return bytes(ord(c) - 0x900 for c in value)
         if missing[0] not in fallback:
@@ -128,29 +138,32 @@ def script_value(value, base, fallback):
         value = value.replace(missing[0], fallback[missing[0]])
 
 
-def rule_map(index, rules, fallback):
+def rule_map(index, rules, fallback, own):
     separators = MAP_FORMATS.get(index, b'{|~~')
     key_end, item, end1, end2 = (separators[i:i + 1] for i in range(4))
+    absent = unused_letters(index, own)
     out = bytearray()
     for key, lists in rules.items():
         parts = []
         for values in lists:
-            coded = [script_value(v, LANGUAGES[index][2], fallback) for v in values]
+            coded = [script_value(v, LANGUAGES[index][2], fallback, absent) for v in values]
             parts.append(item.join(dict.fromkeys(c for c in coded if c)))
+        if not any(parts):
+            continue
         out += key.encode('ascii') + key_end + parts[0] + end1 + parts[1] + end2 + parts[2] + b'e\r\n'
     return bytes(out)
 
 
 def transliteration(target):
     root = os.path.join(target, 'generated-resources', 'com', 'ralvalor', 'transliteration')
-    rules, fallback = rule_maps()
+    rules, fallback, own = rule_maps()
     for index, (name, map_name, base) in enumerate(LANGUAGES):
         trie, firsts = trie_bytes([codes(w, index) for w in language_words(index)], with_firsts=True)
         write(os.path.join(root, 'DICT', name + '_Words-Dict'), trie)
         write(os.path.join(root, 'maps_fi', name + '_Words-Dict_FI'),
               b''.join(bytes([c]) + b' ' + str(offset).encode('ascii') + b'\r\n' for c, offset in firsts))
         if map_name:
-            write(os.path.join(root, 'Maps', map_name), rule_map(index, rules, fallback))
+            write(os.path.join(root, 'Maps', map_name), rule_map(index, rules, fallback, own))
 
 
 # script name, Unicode block, letter substitutions, sentence-end mark
@@ -173,6 +186,10 @@ def keyboard_xml(rows):
     out = ('<?xml version="1.0" encoding="utf-8"?>\n<Keyboard xmlns:android="http://schemas.android.com/apk/res/android"\n'
            '    android:keyWidth="10%p" android:keyHeight="@dimen/ss_default_height">\n')
     for row in rows:
+        if len(row) > 10:   # the keys of no width of their own share what the others leave
+            given = [float(w) for w in re.findall(r'keyWidth="([\d.]+)%p"', ''.join(row))]
+            share = ' android:keyWidth="%.2f%%p"' % ((100 - sum(given)) / (len(row) - len(given)))
+            row = [key if 'keyWidth' in key else key.replace('/>', share + '/>') for key in row]
         out += '    <Row>\n' + ''.join(row) + '    </Row>\n'
     return (out + '</Keyboard>\n').encode('utf-8')
 
@@ -184,10 +201,14 @@ def in_script(text, base):
 
 
 def indic_keypads():
-    """{page: rows of tokens} from indic_keypad.txt; a token is a letter or (code, label, width)."""
-    pages, page = {}, None
+    """{page: rows of tokens} from indic_keypad.txt, where a token is a letter or (code, label, width), and {own letter: its scripts}."""
+    pages, page, own = {}, None, {}
     for line in read_lines('indic_keypad.txt'):
         if line.startswith('#'):
+            continue
+        if line.startswith('own '):
+            letters, scripts = line[len('own '):].split(':')
+            own.update(dict.fromkeys(letters.split(), scripts.split()))
             continue
         if line.startswith('page '):
             page = pages.setdefault(line.split()[1], [])
@@ -200,10 +221,10 @@ def indic_keypads():
             else:
                 row.append(NUKTA_FORMS.get(letter, letter))
         page.append(row)
-    return pages
+    return pages, own
 
 
-def script_keyboards(pages, base, substitutions, stop):
+def script_keyboards(pages, own, script, base, substitutions, stop):
     out = {}
     for name, rows in pages.items():
         xml_rows = []
@@ -221,7 +242,7 @@ def script_keyboards(pages, base, substitutions, stop):
                     label = in_script(token, base)
                     keys.append(key_xml(ord(token), label or token))
                     continue
-                letter = in_script(token, base)
+                letter = in_script(token, base) if script in own.get(token, [script]) else None
                 if letter:
                     letter = substitute(letter, substitutions)
                     keys.append(key_xml(ord(letter), letter))
@@ -247,9 +268,9 @@ def grid_keyboards(letters, digits, stop):
 
 def keyboards(target):
     root = os.path.join(target, 'generated-res', 'xml')
-    pages = indic_keypads()
+    pages, own = indic_keypads()
     for script, (base, substitutions, stop) in SCRIPTS.items():
-        for page, xml in script_keyboards(pages, base, substitutions, stop).items():
+        for page, xml in script_keyboards(pages, own, script, base, substitutions, stop).items():
             write(os.path.join(root, '%s_%s.xml' % (script, page)), xml)
     urdu = URDU_LETTERS[1:] + '\u0626\u0620\u06d3\u06c3\u0623\u0625\u06cd\u06d0'
     for page, xml in grid_keyboards(urdu, 0x660, '\u06d4').items():

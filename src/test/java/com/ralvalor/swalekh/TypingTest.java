@@ -76,6 +76,32 @@ public class TypingTest {
     }
 
     @Test
+    public void transliterationGivesEachScriptItsOwnLetters() throws Exception {
+        String[][] cases = {{"0", "meri", "मेरी"}, {"0", "hari", "हरी"}, {"4", "thamizh", "தமிழ்"}, {"4", "naan", "நான்"},
+                {"4", "enna", "என்ன"}, {"5", "telugu", "తెలుగు"}};
+        for (String[] c : cases) {
+            KeyboardHost.settings().putInt("mode", 3).putInt("IndicLang", Integer.parseInt(c[0])).commit();
+            KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+            host.type(c[1]);
+            host.settle();
+            assertTrue(c[1] + " " + host.bar().suggestions, host.bar().suggestions.contains(c[2]));
+        }
+    }
+
+    @Test
+    public void theDravidianKeypadsHoldTheirOwnLetters() throws Exception {
+        String[][] cases = {{"4", "தமிழ்"}, {"4", "நான்"}, {"4", "என்ன"}, {"5", "తెలుగు"}};
+        for (String[] c : cases) {
+            int language = Integer.parseInt(c[0]);
+            KeyboardHost.settings().putInt("mode", 2).putInt("IndicLang", language).putInt("Lang", language).commit();
+            KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+            for (char letter : c[1].toCharArray())
+                host.press(String.valueOf(letter));
+            assertEquals(c[1], host.text());
+        }
+    }
+
+    @Test
     public void theNativeKeypadFollowsTheLettersTyped() throws Exception {
         KeyboardHost.settings().putInt("mode", 2).putInt("IndicLang", 0).putInt("Lang", 0).commit();
         KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
