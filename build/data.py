@@ -10,8 +10,8 @@
   DICT/<Language>_Words-Dict, the trie of the language's words as codes (a letter's offset in its Unicode block, or
   for Urdu its number in CharTables.charMap; end flag 0x80, as englishDic); maps_fi/<Language>_Words-Dict_FI, the
   trie offset of the node under each first code ("<code> <offset>" CRLF lines); and Maps/<map>, the rule map of
-  that language's script, with the rules' own letters only where the language's words use them ("key{start~middle~end" lists of '|'-separated codes, 'e' and CRLF; Malayalam's with '\\',
-  '^' and ']', Sindhi's with '}', 'y' and 'x').
+  that language's script, with the rules' own letters only where the language's words use them ("key{start~middle~end"
+  lists of '|'-separated codes, 'e' and CRLF; Malayalam's with '\\', '^' and ']', Sindhi's with '}', 'y' and 'x').
 
 <target>/assets/com.ralvalor.swalekh.sqlite: the dictionary database, one dict_<language> table per language (key, word,
   lastUsed, is_deleted, rank): English's 43431 words from english.txt under keys 0 to 43430, every other language's
@@ -106,7 +106,7 @@ def codes(word, index):
 
 def rule_maps():
     """The rules of translit_rules.txt: {key: [start values, middle values, end values]}, the fallbacks and the own letters."""
-    rules, fallback, own = {}, {}, ''
+    rules, fallback, own = {}, {}, []
     for line in read_lines('translit_rules.txt'):
         if line.startswith('#'):
             continue

@@ -559,8 +559,8 @@ public class ScriptData {
 
         };
         // Rows are digit values 0–9; columns are language codes 0–22. Column 20 holds
-        // 0x0660–0x0669, 21 holds 0x1C50–0x1C59 and 22 (English) holds '0'–'9'. Worked example: 0x0969 with currentLanguage 1
-        // returns 0x0AE9.
+        // 0x0660–0x0669, 21 holds 0x1C50–0x1C59 and 22 (English) holds '0'–'9'. Worked example:
+        // 0x0969 with currentLanguage 1 returns 0x0AE9.
         final int[] langVals=vals[index];
         int langIndex = LatinKeyboardView.currentLanguage;
         int digit = langVals[langIndex];
