@@ -36,14 +36,17 @@ public class AnalyticsLogger {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                try {
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(json.getBytes(StandardCharsets.UTF_8));
+                    }
+                    Log.i("AnalyticsLogger", "sent: " + connection.getResponseCode());
+                } finally {
+                    connection.disconnect();
                 }
-                Log.i("AnalyticsLogger", "sent: " + connection.getResponseCode());
-                connection.disconnect();
             } catch (Exception e) {
                 Log.w("AnalyticsLogger", "not sent: " + e);
             }
