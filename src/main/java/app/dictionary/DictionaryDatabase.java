@@ -40,6 +40,8 @@ public class DictionaryDatabase {
     if (instance == null)
       instance = new DictionaryDatabase();
     if (instance.db == null || !instance.db.isOpen() || !DatabaseLocation.path.equals(instance.path)) {
+      if (instance.db != null && instance.db.isOpen())
+        instance.db.close();
       instance.path = DatabaseLocation.path;
       instance.db = SQLiteDatabase.openDatabase(instance.path, null, SQLiteDatabase.OPEN_READWRITE);
     }
