@@ -15,7 +15,8 @@
 
 <target>/assets/com.ralvalor.swalekh.sqlite: the dictionary database, one dict_<language> table per language (key, word,
   lastUsed, is_deleted, rank): English's 43431 words from english.txt under keys 0 to 43430, every other language's
-  words from words/<Language>.txt under keys 1 on. user_version 4, as DictionaryDbHelper opens it.
+  words from words/<Language>.txt under keys 1 on. user_version 3: DictionaryDbHelper's migration opens a fresh copy
+  with version 3, and the helper's own version 4 upgrades it.
 <target>/assets/ngramdb_9_2_temp.db: the shipped n-grams, tables ngramdata_2|3|4_<language> (v_key: the lower-cased
   one to three words before, v_value: the words that followed, each with a comma after it, then their count, which
   SuggestionLookup skips), for every language of
@@ -295,7 +296,7 @@ def new_database(path, version):
 
 
 def dictionary_database(target):
-    db = new_database(os.path.join(target, 'assets', 'com.ralvalor.swalekh.sqlite'), 4)
+    db = new_database(os.path.join(target, 'assets', 'com.ralvalor.swalekh.sqlite'), 3)
     tables = [('english', 0, read_lines('english.txt'))]
     tables += [(name, 1, language_words(index)) for index, name in enumerate(DICT_TABLES)]
     for name, first, words in tables:

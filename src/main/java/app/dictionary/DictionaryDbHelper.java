@@ -73,15 +73,19 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
       Cursor c = checkDb.rawQuery("SELECT name FROM sqlite_master "
           + "WHERE type='table' AND name='dict_english'", null);
       if (null == c || !c.moveToFirst()) {
+        if (null != c) {
+          c.close();
+        }
+        checkDb.close();
         return false;
       }
       String name = c.getString(0);
+      c.close();
+      checkDb.close();
       if (!name.isEmpty())
       {
         return true;
       }
-      c.close();
-      checkDb.close();
     }
     return (checkDb != null ? true : false);
   }
@@ -97,15 +101,21 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
     db.close();
 
     InputStream myInput = context.getAssets().open(dbName);
-    OutputStream myOutput = new FileOutputStream(DatabaseLocation.path);
-    byte[] buffer = new byte[1024];
-    int length;
-    while ((length = myInput.read(buffer)) > 0) {
-      myOutput.write(buffer, 0, length);
+    try {
+      OutputStream myOutput = new FileOutputStream(DatabaseLocation.path);
+      try {
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = myInput.read(buffer)) > 0) {
+          myOutput.write(buffer, 0, length);
+        }
+        myOutput.flush();
+      } finally {
+        myOutput.close();
+      }
+    } finally {
+      myInput.close();
     }
-    myOutput.flush();
-    myOutput.close();
-    myInput.close();
   }
 
   /**
@@ -209,6 +219,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
     }
     assetDb.setTransactionSuccessful();
     assetDb.endTransaction();
+    dictionaryDbHelper.close();
   }
 
   public void initialize() {
@@ -220,6 +231,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
         // Migrates only when the open file reports schema version 4.
         if(inSideDb.getVersion() == 4) {
           migrateDictionaryWords(writableDatabase);
+          writableDatabase = getWritableDatabase();
         }
       }
 
@@ -235,6 +247,8 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
           {
             writableDatabase.execSQL("DROP TABLE IF EXISTS device_register");
           }
+        }
+        if (null != c) {
           c.close();
         }
 

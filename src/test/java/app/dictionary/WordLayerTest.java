@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.storage.DatabaseLocation;
@@ -76,6 +78,20 @@ public class WordLayerTest {
         WordStore.getInstance().getUsedWords().clear();
         WordStore.getInstance().reload();
         assertEquals(Arrays.asList("zorbly"), WordStore.getInstance().getUsedWords());
+    }
+
+    @Test
+    public void anUpgradeCarriesTheUsersWordsIntoTheNewDictionary() throws Exception {
+        // the dictionary of the version before, with a word of the user's, and none of this version's flags
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(DatabaseLocation.path, null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("INSERT INTO dict_english (key, word, lastUsed, is_deleted, rank) VALUES (48800, 'zorblat', 0, 0, 0)");
+        old.close();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        TestSupport.setStatic(DictionaryDbHelper.class, "upgradeCalled", false);
+
+        new DictionaryDbHelper(context, 4).initialize();
+
+        assertEquals(Arrays.asList("zorblat"), DictionaryDatabase.getInstance().getKeysFromIndex(22, 43431));
     }
 
     private static int indexOf(String word) {
