@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +48,7 @@ public class NgramSdkDbHelper extends SQLiteOpenHelper
     int BUFFER_SIZE = 8 * 1024;
     byte[] buf = new byte[BUFFER_SIZE];
     int len;
+    super.close();
     try {
       assets_db = this.context.getAssets().open("ngramdb_9_2_temp.db");
       bufferIn = new BufferedInputStream(assets_db);
@@ -63,7 +65,19 @@ public class NgramSdkDbHelper extends SQLiteOpenHelper
       return true;
 
     }catch (IOException e){
+      closeQuietly(buffer);
+      closeQuietly(outStream);
+      closeQuietly(bufferIn);
+      closeQuietly(assets_db);
       return false;
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) return;
+    try {
+      c.close();
+    } catch (IOException ignored) {
     }
   }
 
@@ -120,6 +134,7 @@ public class NgramSdkDbHelper extends SQLiteOpenHelper
     try {
       if(database != null)
         database.close();
+      database = null;
     }catch (Exception e){
     }
   }
