@@ -73,7 +73,7 @@ public class NgramUserDbHelper extends SQLiteOpenHelper
   private void migrateLegacyNgrams() {
     ContextWrapper cw = new ContextWrapper(context);
     SQLiteDatabase internalDB = getReadableDatabase();
-    String rootDbPath = internalDB.getPath();
+    String rootDbPath = cw.getDatabasePath("NwpSdkDb.db").getPath();
     internalDB.close();
 
     SQLiteDatabase rootDb = null;
@@ -128,7 +128,12 @@ public class NgramUserDbHelper extends SQLiteOpenHelper
               } while (cursor.moveToNext());
               cursor.close();
             }
+            if (cursor != null) {
+              cursor.close();
+            }
           }
+        } else if (c != null) {
+          c.close();
         }
       }
 
