@@ -99,7 +99,7 @@ public class LanguageSelector {
         GridView v1 = (GridView) dialog.findViewById(2131296555);
         v1.setAdapter(new LanguageAdapter(context));
         selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
-        v1.setSelection(selectedPosition);
+        v1.setSelection(selectedPosition + 1);
         v1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -155,7 +155,7 @@ public class LanguageSelector {
         // On first run no cell is preselected, since no language has been chosen yet.
         if (!Language_Selection.pendingLanguageSelection) {
             selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
-            v1.setSelection(selectedPosition);
+            v1.setSelection(selectedPosition + 1);
         }
         v1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -173,9 +173,9 @@ public class LanguageSelector {
                     return;
                 }
                 lang_Code = getPositionForIndex(selectedPosition); // list position to language code
-                // A pick equal to the last language is not reapplied, except code 0, which the
-                // next check always applies.
-                if (Language_Selection.indicLanguage != lang_Code) {
+                // A pick equal to the last language is not reapplied while an Indic input mode is
+                // active, except code 0, which the next check always applies.
+                if (Language_Selection.indicLanguage != lang_Code || SoftKeyboard.inputMode == 0) {
                     LanguageSelector.applyLanguage(LanguageSelector.this, lang_Code, context, activity);
                 }
                 if (lang_Code == 0) {
