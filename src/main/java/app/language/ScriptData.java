@@ -714,7 +714,7 @@ public class ScriptData {
             case SCRIPT_TAMIL:
                 return primaryCode>=0xB95 && primaryCode<=0xBBC;
             case SCRIPT_TELUGU:
-                return primaryCode>=0xC15 && primaryCode<=0xC3C || primaryCode>=0x0958 && primaryCode<=0x095F;
+                return primaryCode>=0xC15 && primaryCode<=0xC3C || primaryCode>=0x0C58 && primaryCode<=0x0C5F;
             case SCRIPT_KANNADA:
                 return primaryCode>=0xC95 && primaryCode<=0xCBC || primaryCode>=0xCD8 && primaryCode<=0xCDF;
             case SCRIPT_ORIYA:
