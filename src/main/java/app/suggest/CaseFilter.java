@@ -67,7 +67,10 @@ public abstract class CaseFilter {
         continue;
       reset();
       ArrayList<String> known = DictionaryRegistry.getInstance().getWords();
-      int index = known.indexOf(word);
+      String key = (String) word;
+      if (".,?!\u0964".indexOf(key.charAt(key.length() - 1)) >= 0)
+        key = key.substring(0, key.length() - 1);
+      int index = known.indexOf(key);
       if (index >= 0) {
         ClipboardWatcher.candidates.add(index + 1);
         results.add(known.get(index));
