@@ -110,13 +110,15 @@ public abstract class SuggestionMatcher {
             Integer cand = candidates.get(pos);
             pos++;
             item = cand.intValue();
-            // Positive items are word ids; 0 and below index WordTable entries directly. The raw
-            // item is stored either way, so readers of results tell the two kinds apart by sign.
+            // Positive items are word ids; 0 indexes WordTable entries directly and negative items
+            // are skipped. The raw item is stored either way, so readers of results tell the two
+            // kinds apart by sign.
             if (item >= 1) {
                 int customIdx = item - 1;
                 if (customIdx >= WordStore.current().words().size()) continue;
                 fixLower = WordStore.current().words().get(customIdx).toLowerCase();
             } else {
+                if (item < 0) continue;
                 fixLower = WordTable.data().entries()[cand].toLowerCase();
             }
             int fixLen = fixLower.length();
@@ -290,8 +292,8 @@ public abstract class SuggestionMatcher {
                     if (customIdx >= WordStore.current().words().size()) continue;
                     fixLower = WordStore.current().words().get(customIdx).toLowerCase();
                 } else {
-                    // Unlike findMatches, negative items and an item equal to the entry count are
-                    // skipped here.
+                    // Negative items are skipped in both finders; unlike findMatches, an item equal
+                    // to the entry count is also skipped here.
                     if (item < 0 || item == WordTable.data().entries().length) continue;
                     fixLower = WordTable.data().entries()[cand].toLowerCase();
                 }
@@ -328,15 +330,10 @@ public abstract class SuggestionMatcher {
                     String curWord = WordStore.current().words().get(DictionaryRegistry.sortedIds.get(target) - 1).toLowerCase();
                     int curLen = curWord.length();
 
-                    // When the prefix is longer than the entry, the direction comes from
-                    // compareToIgnoreCase: "cars" against "car" gives a positive result and moves
-                    // right.
+                    // When the prefix is longer than the entry, longer entries lie to the right in
+                    // the length-first order, so the search moves right: "cars" against "car".
                     if (len2 > curLen) {
-                        if (str2.compareToIgnoreCase(curWord) <= 0) {
-                            high = target - 1;
-                        } else {
-                            low = target + 1;
-                        }
+                        low = target + 1;
                     } else {
                         int idx = 0;
                         while (idx < len2 && str2.charAt(idx) == curWord.charAt(idx)) {
@@ -368,7 +365,7 @@ public abstract class SuggestionMatcher {
                     int customIdx3 = DictionaryRegistry.sortedIds.get(i) - 1;
                     // Here an out-of-range id ends the scan in that direction instead of being
                     // skipped.
-                    if (customIdx3 < 0 || DictionaryRegistry.sortedIds.get(i) - 1 > WordStore.current().words().size()) break;
+                    if (customIdx3 < 0 || DictionaryRegistry.sortedIds.get(i) - 1 >= WordStore.current().words().size()) break;
                     String word = WordStore.current().words().get(DictionaryRegistry.sortedIds.get(i) - 1).toLowerCase();
                     int wordLen = word.length();
                     if (len2 > wordLen) break;
@@ -389,7 +386,7 @@ public abstract class SuggestionMatcher {
                 }
                 for (int l = target - 1; l >= 0; l--) {
                     int customIdx4 = DictionaryRegistry.sortedIds.get(l) - 1;
-                    if (customIdx4 < 0 || DictionaryRegistry.sortedIds.get(l) - 1 > WordStore.current().words().size()) break;
+                    if (customIdx4 < 0 || DictionaryRegistry.sortedIds.get(l) - 1 >= WordStore.current().words().size()) break;
                     String word2 = WordStore.current().words().get(DictionaryRegistry.sortedIds.get(l) - 1).toLowerCase();
                     int wordLen2 = word2.length();
                     if (len2 > wordLen2) break;
