@@ -25,6 +25,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.renverex.nwp.offers.OfferController;
 import com.ralvalor.swalekh.R;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -73,12 +74,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         protected Void sendAck(Void... urls) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 // the acknowledgement goes to the address of a setting (a server on this machine in a run)
                 String address = preferences.getString("push_ack_address", "");
                 if (address.isEmpty()) return null;
                 URL url = new URL(address);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setDoOutput(true);
@@ -91,8 +93,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // field from the body.
                 jsonObject.putOpt("campaign_id", campaignId);
                 jsonObject.putOpt("device_id", deviceId);
-                os.write(jsonObject.toString().getBytes("UTF-8"));
-                os.close();
+                try {
+                    os.write(jsonObject.toString().getBytes("UTF-8"));
+                } finally {
+                    os.close();
+                }
 
                 int serverCode = urlConnection.getResponseCode();
                 String serverResponseMessage = urlConnection.getResponseMessage();
@@ -101,6 +106,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return null;
@@ -183,6 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String imageUrl;
         PendingIntent contentIntent;
         Context context;
+        int notificationId = MyFirebaseMessagingService.this.notificationId;
 
         ImageLoadTask(String title, String descrption, String imageUrl, PendingIntent contentIntent, MyFirebaseMessagingService context) {
             this.description = descrption;
@@ -197,24 +205,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int height = b.getHeight();
             Matrix m = new Matrix();
 
-            m.postScale(maxHeight / (float) width, maxWidth / (float) height);
+            float scale = Math.min(maxWidth / (float) width, maxHeight / (float) height);
+            m.postScale(scale, scale);
             return Bitmap.createBitmap(b, 0, 0, width, height, m, false);
         }
 
         @Override
         protected Bitmap doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
                 connection.setDoInput(true);
-                connection.connect();
                 connection.setConnectTimeout(50000);
                 connection.setReadTimeout(50000);
                 connection.setInstanceFollowRedirects(true);
+                connection.connect();
                 // decodeStream returns null for data that is not an image, and that leads to the
                 // plain-notification fallback.
-                Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                InputStream input = connection.getInputStream();
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
 
                 // getByteCount is width × height × bytes per pixel. For example, 1000×1000
                 // ARGB_8888 is 4,000,000 bytes, which exceeds the limit and gets rescaled.
@@ -225,6 +241,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
