@@ -343,6 +343,7 @@ public class CandidateView extends View {
 					// Shrink the text size if it exceeds the allocated space
 					if (textWidth >= x_width - 20 && paint.getTextSize() >= 2) {
 						paint = fitTextSize(paint, x_width - 20, suggestionText);
+						textPaint.setTextSize(paint.getTextSize());
 						textWidth = paint.measureText(suggestionText);
 					}
 
