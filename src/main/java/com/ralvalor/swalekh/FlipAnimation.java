@@ -72,8 +72,8 @@ class FlipAnimation extends Animation {
 
 		super.initialize(width, height, parentWidth, parentHeight);
 
-		pivotX = width / 4;
-		pivotY = height / 4;
+		pivotX = width / 2;
+		pivotY = height / 2;
 		// applyTransformation uses the camera, so initialize must run before any frame.
 		camera = new Camera();
 	}
