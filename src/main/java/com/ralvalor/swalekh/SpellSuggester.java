@@ -546,8 +546,8 @@ public class SpellSuggester
 				// offset is the start of child i's subtree, found by skipping the i subtrees
 				// before it.
 				int offset = skipSiblings(i, pos + children + 1, diko);
-				// A word-ending letter adds prefix plus that letter. Only letters stored
-				// non-negative are descended.
+				// A word-ending letter adds prefix plus that letter. Any letter with children is
+				// descended.
 				if (diko[pos + i + 1] < 0 && diko[offset] == 0)
 				{
 					results.add(prefix + (char) (diko[pos + i + 1] + 128));
@@ -555,7 +555,7 @@ public class SpellSuggester
 				else if (diko[pos + i + 1] < 0 && diko[offset] != 0)
 				{
 					results.add(prefix + (char) (diko[pos + i + 1] + 128));
-
+					collectSuffixes(prefix + (char) (diko[pos + i + 1] + 128), offset, max,diko);
 				}
 
 				else
@@ -611,7 +611,7 @@ public class SpellSuggester
 			String arr2[] = new String[10];
 			// A consonant not next to the same letter also gets its doubled form as its first key.
 			// For example, "ab" gives the keys {"a","e","s","q"} and {"bb","b","v"}.
-			if ((i >= len - 2 || word.charAt(i) != word.charAt(i + 1))
+			if ((i >= len - 1 || word.charAt(i) != word.charAt(i + 1))
 					&& !(i > 0 && (word.charAt(i) == word.charAt(i - 1)))
 					&& (isConsonant(word.charAt(i))))
 				arr2[gj++] = "" + word.charAt(i) + word.charAt(i);
@@ -754,6 +754,11 @@ public class SpellSuggester
 			if (diko[node.offset + i + 1] >= 0)
 			{
 				str[i] += (char) activeDict[node.offset + i + 1];
+				collectFromNode(str[i], node.offset, i, max, diko);
+			}
+			else
+			{
+				str[i] += (char) (activeDict[node.offset + i + 1] + 128);
 				collectFromNode(str[i], node.offset, i, max, diko);
 			}
 		}

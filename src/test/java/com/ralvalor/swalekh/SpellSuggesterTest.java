@@ -28,6 +28,8 @@ public class SpellSuggesterTest {
     public void prefixGivesItsCompletions() {
         ArrayList found = suggester.suggest("Elephan", 5);
         assertTrue(String.valueOf(found), found.contains("elephant"));
+        // a word that goes on past the end of another: through the letter where that one ends
+        assertTrue(String.valueOf(found), found.contains("elephants"));
         for (Object word : found)
             assertTrue(word.toString(), word.toString().startsWith("elephan"));
         assertTrue(found.size() <= 5);
