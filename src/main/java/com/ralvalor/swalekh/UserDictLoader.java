@@ -121,7 +121,10 @@ public class UserDictLoader {
 			while ((reader.read()) != -1) {
 				StringBuilder builder = new StringBuilder("");
 				while (true) {
-					char ch = (char) reader.read();
+					int c = reader.read();
+					if (c == -1)
+						return arrayList;
+					char ch = (char) c;
 					if (ch != '~') {
 						//Language 20 is read without an offset.
 						if (languageValue != 20) {
