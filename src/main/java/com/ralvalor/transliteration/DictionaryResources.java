@@ -33,6 +33,8 @@ class DictionaryResources{
 	 * The constructor overwrites this with 0 when it loads the secondary tables for index 0.
 	 */
 	private int 				currentLanguage		= LANG_ENGLISH;
+	private int 				dictionaryLanguage;
+	private int 				nameMapLanguage;
 	private byte[]				primaryDictionary;
 	private SimpleTable			primaryExceptions;
 
@@ -59,7 +61,7 @@ class DictionaryResources{
 		primaryExceptions.load(resource3);
 		try {resource3.close();} catch (IOException e) {e.printStackTrace();}
 
-		// Each of these three loads sets currentLanguage to 0.
+		// Each of these three loads marks its own table's language as 0.
 		loadExceptions(KIND_DICTIONARY,0);
 		loadMap(KIND_DICTIONARY,0);
 		loadDictionary(KIND_DICTIONARY,0);
@@ -67,7 +69,7 @@ class DictionaryResources{
 	}//end constructor
 
 	/**
-	 * For KIND_DICTIONARY this marks index as current even though only the exceptions were loaded.
+	 * For KIND_DICTIONARY this marks index as the exceptions' current language.
 	 */
 	private void loadExceptions(int type, int index){
 
@@ -119,9 +121,12 @@ class DictionaryResources{
 
 		// For types other than KIND_MAP and KIND_DICTIONARY the table is built and then discarded.
 		SimpleTable table = new SimpleTable();
-		InputStream resource = getClass().getResourceAsStream(path);
-		table.load(resource);
-		try {resource.close();} catch (IOException e) {e.printStackTrace();}
+		if(path.length()>0){
+			InputStream resource = getClass().getResourceAsStream(path);
+			table.load(resource);
+			if(resource!=null)
+				try {resource.close();} catch (IOException e) {e.printStackTrace();}
+		}
 		switch(type){
 
 		case KIND_DICTIONARY:{
@@ -343,7 +348,7 @@ class DictionaryResources{
 	}//end mapPath
 
 	/**
-	 * For KIND_DICTIONARY this also makes lang current and calls loadDict on a new
+	 * For KIND_DICTIONARY this also marks lang as the dictionary's language and calls loadDict on a new
 	 * Transliterator2.
 	 */
 	byte[] loadDictionary(int type, int lang){
@@ -352,8 +357,7 @@ class DictionaryResources{
 		byte[] b = loadDictionaryBytes(type, lang, path);
 		if(type==KIND_DICTIONARY)
 		{ 
-			currentLanguage=lang;
-			
+			dictionaryLanguage=lang;
 			trans.loadDict(lang);
 		}
 		return b;
@@ -363,19 +367,19 @@ class DictionaryResources{
 		String path = mapPath(type, lang);
 		loadNameMap(type, lang, path);
 		if(type==KIND_DICTIONARY)
-			currentLanguage=lang;
+			nameMapLanguage=lang;
 	}//end loadMap
 
 	/**
-	 * One currentLanguage is shared by the dictionary, exception and name-map caches. A load of
-	 * any of them for lang makes this return secondaryDictionary without reloading.
+	 * The dictionary cache tracks its own language. A load of the dictionary for lang makes this
+	 * return secondaryDictionary without reloading.
 	 */
 	byte[] getDictionary(int type, int lang){
 
 		switch(type){
 
 		case KIND_DICTIONARY:{
-			if(lang==currentLanguage)
+			if(lang==dictionaryLanguage && secondaryDictionary!=null)
 				return secondaryDictionary;
 			return loadDictionary(type, lang);
 		}//end case KIND_DICTIONARY
@@ -388,8 +392,7 @@ class DictionaryResources{
 	}//end getDictionary
 
 	/**
-	 * On a miss the loaded table goes into secondaryExceptions. This call returns the newly
-	 * constructed table instead, and the next call with the same lang returns the loaded one.
+	 * On a miss the loaded table goes into secondaryExceptions and is returned.
 	 */
 	SimpleTable getExceptions(int type, int lang){
 		SimpleTable table = new SimpleTable();
@@ -399,7 +402,7 @@ class DictionaryResources{
 				return secondaryExceptions;
 			
 			loadExceptions(type, lang);
-			return table;
+			return secondaryExceptions;
 		}//end case KIND_DICTIONARY
 		case KIND_MAP:{
 			return primaryExceptions;
@@ -409,17 +412,16 @@ class DictionaryResources{
 	}//end getExceptions
 
 	/**
-	 * Same miss rule as getExceptions: the loaded map is returned only from the next call with
-	 * this lang.
+	 * Same miss rule as getExceptions: the loaded map is stored and returned.
 	 */
 	RuleTable getNameMap(int type, int lang){
 		RuleTable map = new RuleTable();
 		switch(type){
 		case KIND_DICTIONARY:{
-			if(lang==currentLanguage)
+			if(lang==nameMapLanguage && secondaryNameMap!=null)
 				return secondaryNameMap;
 			loadMap(type, lang);
-			return map;
+			return secondaryNameMap;
 		}//end case KIND_DICTIONARY
 
 		case KIND_MAP:{
