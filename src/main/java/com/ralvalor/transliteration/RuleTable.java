@@ -232,7 +232,7 @@ class RuleTable {
 
                 // A CR LF pair after the 'e' is skipped whole; otherwise exactly one byte is
                 // skipped.
-                if (content[pos] == '\r' && content[pos + 1] == '\n') {
+                if (pos + 1 < length && content[pos] == '\r' && content[pos + 1] == '\n') {
                     pos += 2;
                     insert(varn, sv, tv, sov, svCount, tvCount, sovCount);
                 } else {
