@@ -132,7 +132,7 @@ class SimpleTable {
                     }
                     // A CR LF pair after the 'e' is skipped whole; otherwise exactly one byte is
                     // skipped.
-                    if (content[pos] == '\r' && content[pos + 1] == '\n') {
+                    if (pos + 1 < length && content[pos] == '\r' && content[pos + 1] == '\n') {
                         pos += 2;
                         insert(varn, value);
                     } else {
