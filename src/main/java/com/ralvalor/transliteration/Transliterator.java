@@ -3041,7 +3041,7 @@ class Transliterator{
 							} else {
 								sb.append((char) (this.lastChar + 40));
 							}
-						} else if (i == 0 && token.charAt(0) == 'u') {
+						} else if (i == 1 && token.charAt(0) == 'u') {
 							sb.append((char) (this.lastChar + 6));
 						} else {
 							sb.append((char) (this.lastChar + 5));
@@ -5034,12 +5034,12 @@ private char findTableIndex(char ch)
          }
 
          if (word.substring(word.length() - 2, word.length()).equalsIgnoreCase("ed")) {
-            if (word.charAt(word.length() - 2) == 'i') {
+            if (word.charAt(word.length() - 3) == 'i') {
                this.cursor2 = 8;
-               return word.substring(0, word.length() - 2) + "y";
+               return word.substring(0, word.length() - 3) + "y";
             }
 
-            if (word.charAt(word.length() - 2) == word.charAt(word.length() - 3)) {
+            if (word.charAt(word.length() - 3) == word.charAt(word.length() - 4)) {
                this.cursor2 = 8;
                return word.substring(0, word.length() - 3);
             }
@@ -5251,6 +5251,7 @@ private char findTableIndex(char ch)
          if (!unique.containsValue(deva)) {
             unique.put(count++, deva);
             RevTransliteration.lastInput = "Singla Character";
+            singular = true;
          }
       }
 
