@@ -662,7 +662,7 @@ class Transliterator2 {
     }
 
     private char[] getSigns(int pos, int lang) {
-        if (pos > 1) return null;
+        if (pos > 1 || lang >= signVariants.length) return null;
         return signVariants[lang][pos];
     }
 
@@ -1150,6 +1150,7 @@ class Transliterator2 {
     // ========================== Helpers ==========================
 
     char[] findGroup(char c, int pos) {
+        if (pos >= letterVariants.length) return null;
         for (int i = 0; i < letterVariants[pos].length; i++)
             for (int j = 0; j < letterVariants[pos][i].length; j++)
                 if (c == letterVariants[pos][i][j])
@@ -1215,14 +1216,14 @@ class Transliterator2 {
         
         try{
             int size = is.available();
-            temp = new byte[size];
+            temp = new byte[size > 0 ? size : 4096];
             
             bytes = new byte[size];
 
             int total = 0;
             int readed;
 
-            while((readed = is.read(temp,0,size))>0){
+            while((readed = is.read(temp,0,temp.length))>0){
          
                 if(bytes.length < (total + readed)){
                     bytes = growArray(bytes,(total + readed) - bytes.length);
@@ -1258,7 +1259,7 @@ class Transliterator2 {
             char id = (char) data[i];
 
             if(data[i] == '\r' && data[i+1] == '\n'){
-                i += 2;
+                i += 1;
                 continue;
             }
 
