@@ -88,6 +88,7 @@ class ContactSearcher {
                                         .startsWith("+91" + numberToTest) ||
                                 phoneNo.replaceAll("\\s", "").replaceAll("-", "").toLowerCase()
                                         .startsWith("0" + numberToTest)) {
+                            pCur.close();
                             return true;
                         }
                     }
@@ -154,8 +155,7 @@ class ContactSearcher {
     }
 
     /**
-     * Maps the Phone.TYPE column to an English label, and any unlisted type gives "custom". This
-     * is also called on the email cursor.
+     * Maps the Phone.TYPE column to an English label, and any unlisted type gives "custom".
      */
     public String getPhoneLabel(Cursor pCur) {
         switch(pCur.getInt(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE))) {
@@ -341,7 +341,9 @@ class ContactSearcher {
                                 if (emailCur.getCount() > 0) {
                                     String address="",label="";
                                     while (emailCur.moveToNext()) {
-                                        label = getPhoneLabel(emailCur);
+                                        label = ContactsContract.CommonDataKinds.Email.getTypeLabel(context.getResources(),
+                                                emailCur.getInt(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE)),
+                                                emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL))).toString();
                                         address = emailCur.getString(emailCur.getColumnIndex(
                                                 ContactsContract.CommonDataKinds.Email.ADDRESS));
                                         // Null or empty addresses are never added.
