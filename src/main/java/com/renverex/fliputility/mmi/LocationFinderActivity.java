@@ -50,6 +50,8 @@ public class LocationFinderActivity extends Activity implements
      * One Intent is reused for every broadcast; each call overwrites the resultCode extra.
      */
     private Intent broadcastIntent = new Intent("com.renverex.fliputility.mmi.LocationFinderActivity");
+    private boolean missingPermissionsPending;
+    private boolean locationRequestDeferred;
 
 
     private void broadcastResult(String key, String value) {
@@ -68,7 +70,7 @@ public class LocationFinderActivity extends Activity implements
 
     /**
      * Returns an empty array when everything is granted. These are requested with code 620, which
-     * onRequestPermissionsResult does not handle.
+     * onRequestPermissionsResult handles only when it stands in for an interrupted 420 request.
      */
     private String[] getMissingPermissions() {
 
@@ -150,6 +152,8 @@ public class LocationFinderActivity extends Activity implements
                         // Location settings are not satisfied. However, we have no way
                         // to fix the
                         // settings so we won't show the dialog.
+                        broadcastResult("resultCode", "LOCATION_SETTINGS_CANCELLED");
+                        finish();
                         break;
                 }
             }
@@ -309,6 +313,7 @@ public class LocationFinderActivity extends Activity implements
         String[] permissionsMissing = getMissingPermissions();
         if (permissionsMissing != null && permissionsMissing.length > 0) {
             ActivityCompat.requestPermissions(this, permissionsMissing, 620);
+            missingPermissionsPending = true;
         }
 
         if (ActivityCompat.checkSelfPermission(LocationFinderActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -367,9 +372,19 @@ public class LocationFinderActivity extends Activity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 420) {
-            // grantResults[0] is ACCESS_FINE_LOCATION, as it is first in the 420 request arrays.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 620) {
+            missingPermissionsPending = false;
+        }
+        if (requestCode == 420 && grantResults.length == 0 && missingPermissionsPending) {
+            // The pending 620 request also asks for location, so its result is used instead.
+            locationRequestDeferred = true;
+            return;
+        }
+        if (requestCode == 420 || (requestCode == 620 && locationRequestDeferred)) {
+            locationRequestDeferred = false;
+            // Either location permission is enough.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 broadcastResult("resultCode", "LOCATION_SETTINGS_GRANTED");
                 checkLocationSettings();
                 startLocationUpdates();
