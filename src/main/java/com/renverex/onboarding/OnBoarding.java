@@ -99,9 +99,11 @@ public class OnBoarding extends Activity {
                 });
             }
         };
+        if(pollTimer != null)
+            pollTimer.cancel();
         pollTimer = new Timer();
-        // Polls every 100 ms, starting at once. Only restartActivity or onDestroy cancel the
-        // timer.
+        // Polls every 100 ms, starting at once. Any earlier timer is cancelled above;
+        // restartActivity or onDestroy cancel this one.
         pollTimer.schedule(task, 0, 100);
     }
 
@@ -356,7 +358,7 @@ public class OnBoarding extends Activity {
             if (!isImeEnabled()) {
                 Intent imeSettings = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 imeSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                imeSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                imeSettings.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(imeSettings);
                 startPolling();
             } else if (!applyKeyboardSelected()) {
