@@ -105,6 +105,9 @@ class ToggleSettingsAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(-1250068);
             }
         }
+        // Off-state color first, so a recycled row does not keep the previous row's hue color.
+        holder.titleView.setTextColor(-10066330);
+        holder.valueView.setTextColor(-10066330);
         // Row order is not label-column order: rows 2, 3, 4 and 5 read columns 5, 2, 3 and 4,
         // while rows 0, 1, 6, 7 and 8 read the column equal to their position.
         switch (position) {
