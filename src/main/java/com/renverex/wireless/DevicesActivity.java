@@ -91,9 +91,9 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				if(BluetoothDevice.ACTION_FOUND.equals(action))
 				{
 					BluetoothDevice device=(BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-					// Rows are added only when the broadcast carries a device, which keeps devices
-					// and the adapter the same length.
-					if(device!=null)
+					// Rows are added only when the broadcast carries a device not already listed,
+					// which keeps devices and the adapter the same length.
+					if(device!=null && !devices.contains(device))
 					{
 						devices.add(device);
 						adapter.add(device.getName());
@@ -194,7 +194,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 		{
 			// getChildAt indexes only the child views currently attached, so the old highlight is
 			// cleared only when that row is attached; otherwise view is null.
-			View view=arg0.getChildAt(selectedPosition);
+			View view=arg0.getChildAt(selectedPosition-arg0.getFirstVisiblePosition());
 			if(view!=null) {
 				ImageView iv=(ImageView)view.findViewById(R.id.imageView);
 				iv.setVisibility(View.INVISIBLE);
