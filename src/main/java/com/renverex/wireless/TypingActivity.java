@@ -133,7 +133,7 @@ public class TypingActivity extends Activity {
 				
 					if(DevicesActivity.selectedPosition!=-1)
 					{
-						View view=arg0.getChildAt(DevicesActivity.selectedPosition);
+						View view=arg0.getChildAt(DevicesActivity.selectedPosition-arg0.getFirstVisiblePosition());
 						if(view!=null) {
 							ImageView iv=(ImageView)view.findViewById(R.id.imageView);
 							iv.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public class TypingActivity extends Activity {
 					deviceNameText.setText(device.getName());
 					// Closing the old socket makes its pending connect() throw, which ends that
 					// thread before the new one starts.
-					if(connectThread.isAlive())connectThread.cancel();
+					connectThread.cancel();
 					connectThread=new ConnectThread(device);
 					connectThread.start();
 			}
@@ -269,6 +269,7 @@ public class TypingActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(inputMethodReceiver);
+		connectThread.cancel();
 	}
 	
 	@Override
@@ -326,6 +327,7 @@ public class TypingActivity extends Activity {
 		
 		public void cancel()
 		{
+			if(socket==null)return;
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -334,6 +336,7 @@ public class TypingActivity extends Activity {
 		
 		@Override
 		public void run() {			
+			if(socket==null)return;
 			try {
 				// connect() blocks until it succeeds or fails, which is why it runs off the UI
 				// thread.
