@@ -567,7 +567,6 @@ public class PhoneticEncoder {
                             if (((prevVal >= 21 && prevVal <= 57) || (prevVal >= 88 && prevVal <= 95))
                                     && (word.charAt(i - 1) > '\u0b00') && (word.charAt(i - 1) < '\u0d80')) {
                                 phonetic.append('a');
-                                phonetic.append('X');
                             }
                         }
                         phonetic.append('.');
