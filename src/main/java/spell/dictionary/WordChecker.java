@@ -94,8 +94,8 @@ public abstract class WordChecker {
             }
         }
 
-        // the unsorted tail of the user words is scanned linearly
-        for (index1 = WordStore.sortedCount; index1 < count; index1++) {
+        // all user words are scanned linearly, since letter-only comparison may disagree with the stored order
+        for (index1 = 0; index1 < count; index1++) {
             char[] dictWord = ((String) inserted.get(index1)).toCharArray();
             int wordLength = dictWord.length;
             int _char = 0;
