@@ -195,7 +195,9 @@ public abstract class WordLookup {
         for (j = WordStore.sortedCount; j < wordCount; j++) {
             if (word.equalsIgnoreCase((String) inserted.get(j))) {
                 if (!word.equals(inserted.get(j))) {
-                    ClipboardHelper.getInstance().updateWord(j, word);
+                    if (ClipboardHelper.inputMode != 2 & ClipboardHelper.inputMode != -1) {
+                        ClipboardHelper.getInstance().updateWord(j, word);
+                    }
                 }
                 number = (short) j;
                 WordStore.usageOrder.remove(new Short(number));
