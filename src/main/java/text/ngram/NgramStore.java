@@ -130,8 +130,8 @@ public class NgramStore {
                     globalBigrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
 
         query = "SELECT * FROM " + db3_table;
@@ -145,8 +145,8 @@ public class NgramStore {
                     globalTrigrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
 
         query = "SELECT * FROM " + db4_table;
@@ -160,8 +160,8 @@ public class NgramStore {
                     globalQuadgrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
     }
 
@@ -197,8 +197,8 @@ public class NgramStore {
                     }
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
     }
 
     /**
@@ -221,8 +221,8 @@ public class NgramStore {
                     localBigrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
         query = "SELECT * FROM " + db3_table;
         rs = dataDb.query(query);
@@ -235,8 +235,8 @@ public class NgramStore {
                     localTrigrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
         query = "SELECT * FROM " + db4_table;
         rs = dataDb.query(query);
@@ -249,8 +249,8 @@ public class NgramStore {
                     localQuadgrams.put(key,values);
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
 
     }
 
@@ -285,8 +285,8 @@ public class NgramStore {
                     }
                 } while(rs.moveToNext());
             }
-            rs.close();
         }
+        if (rs != null) rs.close();
     }
 
     public void reloadDefault() {
