@@ -28,9 +28,9 @@ public class PredictionEngine {
     }
 
     private void learnText(String text, int languageID) {
-        // Runs of two or more dots are deleted before splitting, so an ellipsis never ends a
-        // sentence.
-        String[] sentences = text.replaceAll(ellipsis_pattern,"").trim().split(sentence_split_pattern);
+        // Runs of two or more dots are replaced by a space before splitting, so an ellipsis never
+        // ends a sentence.
+        String[] sentences = text.replaceAll(ellipsis_pattern," ").trim().split(sentence_split_pattern);
         int words;
         for(String sentence: sentences) {
             if (sentence.trim().isEmpty()) continue;
@@ -70,8 +70,7 @@ public class PredictionEngine {
 
     // Language 22 keeps its own map next to the currently selected language.
     private Map mapFor(int languageID) {
-        // Every other ID goes to secondaryMap, including one that is not the current language.
-        // flush saves that map under the current language.
+        // Every other ID goes to secondaryMap, which flush saves under the current language.
         if (languageID == 22) {
             return primaryMap;
         } else {
@@ -141,9 +140,10 @@ public class PredictionEngine {
 
     public void setLanguage(int languageID) {
         if (languageID != language) {
+            lastFlushMillis = 0;
             flush();
-            // This clear runs even when flush returned early, so n-grams learned within 10 s of
-            // the previous flush are dropped here.
+            // flush always runs here, so n-grams learned for the current language are saved
+            // before this clear.
             secondaryMap.clear();
 
             // An unsupported ID leaves language and the store's loaded local data unchanged.
@@ -155,6 +155,9 @@ public class PredictionEngine {
 
     public void learn(String input, int languageID) {
         if (!NgramSuffixes.isSupported(languageID)) return;
+        // n-grams of a language other than the current one switch to it first, so that they are
+        // saved under their own language.
+        if (languageID != 22) setLanguage(languageID);
         learnText(input, languageID);
     }
 }

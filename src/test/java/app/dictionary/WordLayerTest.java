@@ -132,6 +132,12 @@ public class WordLayerTest {
 
         next.setLanguage(0);
         assertEquals(Arrays.asList("जा", "पर"), next.getSuggestions("मैं घर", 0, true));
+
+        // learned just before a switch to another language, and kept for when it comes back
+        next.learn("नया शब्द यहाँ", 0);
+        next.setLanguage(1);
+        next.setLanguage(0);
+        assertTrue(next.getSuggestions("नया शब्द", 0, true).contains("यहाँ"));
     }
 
     @Test
