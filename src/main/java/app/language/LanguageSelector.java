@@ -19,6 +19,7 @@ import com.renverex.settings.SettingsPreferences;
 import com.ralvalor.swalekh.LanguageAdapter;
 import com.ralvalor.swalekh.Language_Selection;
 import com.ralvalor.swalekh.LatinKeyboardView;
+import com.ralvalor.swalekh.R;
 import com.ralvalor.swalekh.LanguageUsage;
 import com.ralvalor.swalekh.SoftKeyboard;
 import com.ralvalor.swalekh.aosp.BaseKeyboardView;
@@ -80,8 +81,8 @@ public class LanguageSelector {
     private void setupDialog(final Dialog dialog, final Context context, final Activity activity) {
         Language_Selection.languageCode = prefs.getInt("lang", 22);
 
-        TextView unsupportedText = (TextView) dialog.findViewById(2131296845);
-        LinearLayout languageLayout = (LinearLayout) dialog.findViewById(2131296384);
+        TextView unsupportedText = (TextView) dialog.findViewById(R.id.unsupported_text);
+        LinearLayout languageLayout = (LinearLayout) dialog.findViewById(R.id.unsupported_languages);
         languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,14 +90,14 @@ public class LanguageSelector {
             }
         });
 
-        RelativeLayout bl = (RelativeLayout) dialog.findViewById(2131296541);
+        RelativeLayout bl = (RelativeLayout) dialog.findViewById(R.id.language_background);
         if (SoftKeyboard.themeIndex == 1) {
             bl.setBackgroundColor(-15527149);
         } else {
             bl.setBackgroundColor(-1250068);
         }
 
-        GridView v1 = (GridView) dialog.findViewById(2131296555);
+        GridView v1 = (GridView) dialog.findViewById(R.id.language_grid);
         v1.setAdapter(new LanguageAdapter(context));
         selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
         v1.setSelection(selectedPosition + 1);
@@ -134,8 +135,8 @@ public class LanguageSelector {
      */
     private void setupActivity(final Context context, final Activity activity) {
         Language_Selection.languageCode = prefs.getInt("lang", 22);
-        LinearLayout languageLayout = (LinearLayout) activity.findViewById(2131296384);
-        TextView unsupportedText = (TextView) activity.findViewById(2131296845);
+        LinearLayout languageLayout = (LinearLayout) activity.findViewById(R.id.unsupported_languages);
+        TextView unsupportedText = (TextView) activity.findViewById(R.id.unsupported_text);
         languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,13 +144,13 @@ public class LanguageSelector {
             }
         });
 
-        RelativeLayout bl = (RelativeLayout) activity.findViewById(2131296541);
+        RelativeLayout bl = (RelativeLayout) activity.findViewById(R.id.language_background);
         if (SoftKeyboard.themeIndex == 1) {
             bl.setBackgroundColor(-15527149);
         } else {
             bl.setBackgroundColor(-1250068);
         }
-        GridView v1 = (GridView) activity.findViewById(2131296555);
+        GridView v1 = (GridView) activity.findViewById(R.id.language_grid);
 
         v1.setAdapter(new LanguageAdapter(context));
         // On first run no cell is preselected, since no language has been chosen yet.

@@ -101,7 +101,7 @@ public class PreviewView extends TextView {
 				|| currentText.equals("?123") || currentText.equals(get_abc())
 				|| currentText.equals("1/2") || currentText.equals("2/2")) {
 			setBackgroundColor(0);
-			setBackgroundResource(2131100455);
+			setBackgroundResource(R.color.preview_background);
 			return;
 		} else {
 			setBackgroundResource(R.drawable.candidate_hilight_4_8); // Set background

@@ -33,6 +33,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.MetaKeyKeyListener;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -5156,7 +5157,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
             // getUnicodeChar sets the top bit for a dead (combining accent) key; masking with
             // Integer.MAX_VALUE keeps only the accent's character, so it can be merged with the
             // next key below.
-            if ((-2147483648 & unicode) != 0) {
+            if ((KeyCharacterMap.COMBINING_ACCENT & unicode) != 0) {
                 unicode &= Integer.MAX_VALUE;
             }
             // Combine a pending dead key with the new character
@@ -8298,10 +8299,10 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 		if (emojiPaletteContainer != null) {
 			if (themeIndex == 1) {
 				emojiPaletteContainer
-						.setBackgroundColor(ColorHelper.getColor(this, 2131099768));
+						.setBackgroundColor(ColorHelper.getColor(this, R.color.emoji_palette_dark));
 			} else {
 				emojiPaletteContainer.setBackgroundColor(
-						ColorHelper.getColor(this, 2131099769));
+						ColorHelper.getColor(this, R.color.emoji_palette_light));
 			}
 		}
 		inputFinished = false;

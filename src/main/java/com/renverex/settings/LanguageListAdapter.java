@@ -117,7 +117,7 @@ class LanguageListAdapter extends BaseAdapter {
         LanguageViewHolder holder;
         if (convertView == null) {
 
-            convertView = inflater.inflate(2131492929, null);
+            convertView = inflater.inflate(R.layout.language_list_item, null);
             if (SoftKeyboard.themeIndex == 1) {
                 convertView.setBackgroundColor(-15527149);
             } else {

@@ -76,7 +76,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
         // Only a newly inflated row gets its holder and padding; a recycled row keeps the padding
         // chosen when it was first inflated.
         if (convertView == null) {
-            view = inflater.inflate(2131492923, null);
+            view = inflater.inflate(R.layout.toggle_item, null);
             // The theme can change between calls, so the background is set on both the inflate and
             // the recycle path.
             if (SoftKeyboard.themeIndex == 1) {
@@ -85,7 +85,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
                 view.setBackgroundColor(-1250068);
             }
             holder = new ToggleViewHolder();
-            holder.titleView = view.findViewById(2131296513);
+            holder.titleView = view.findViewById(R.id.title);
             holder.valueView = view.findViewById(R.id.text_value);
             holder.valueView.setSelected(true);
             // Extra padding applies only with num lock on and only when the hosting context's
@@ -114,7 +114,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 0:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][0]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820638);
+                holder.titleView.setText(R.string.toggle_auto_correction);
 
                 if(autoCorrection){
                     holder.valueView.setTextColor(hueColor);
@@ -125,7 +125,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][1]);
                 holder.valueView.setSelected(true);
                 holder.valueView.invalidate();
-                holder.titleView.setText(2131820639);
+                holder.titleView.setText(R.string.toggle_auto_caps);
 
                 if(autoCaps){
                     holder.valueView.setTextColor(hueColor);
@@ -135,7 +135,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 2:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][5]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820641);
+                holder.titleView.setText(R.string.toggle_system_dictionary);
                 if(systemDict){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -144,7 +144,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 3:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][2]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820642);
+                holder.titleView.setText(R.string.toggle_vibrate);
                 if(vibrate){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -153,7 +153,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 4:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][3]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820643);
+                holder.titleView.setText(R.string.toggle_sound);
                 if(sound){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -162,7 +162,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 5:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][4]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820640);
+                holder.titleView.setText(R.string.toggle_popup);
                 if(popup){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -171,7 +171,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 6:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][6]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820635);
+                holder.titleView.setText(R.string.toggle_gesture);
                 if(gesture){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -180,7 +180,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 7:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][7]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820637);
+                holder.titleView.setText(R.string.toggle_undo_redo);
                 if(undoRedo){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
@@ -189,7 +189,7 @@ class ToggleSettingsAdapter extends BaseAdapter {
             case 8:
                 holder.valueView.setText(LanguageData.getInstance().settingsLabels[LatinKeyboardView.currentLanguage][8]);
                 holder.valueView.setSelected(true);
-                holder.titleView.setText(2131820636);
+                holder.titleView.setText(R.string.toggle_number_row);
                 if(numLock){
                     holder.valueView.setTextColor(hueColor);
                     holder.titleView.setTextColor(hueColor);
