@@ -332,13 +332,13 @@ abstract class AbstractTransliterator {
 			engine.setLanguage(lang);
 	}//end setLanguage
 
-	protected String[] suggestWords(String wrd, int lang){
+	protected String[] suggestWords(String wrd, int count){
 
-		return engine.lookupWords(wrd, lang);
+		return engine.lookupWords(wrd, count);
 	}//end suggestWords
 
-	protected String[] getSuggestions(String wrd, int lang1, int lang2){
+	protected String[] getSuggestions(String wrd, int count, int lang){
 
-		return engine.lookupWordsFor(wrd, lang1, lang2);
+		return engine.lookupWordsFor(wrd, count, lang);
 	}//end getSuggestions
 }//end abstract class AbstractTransliterator

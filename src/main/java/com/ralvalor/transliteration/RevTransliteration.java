@@ -89,27 +89,26 @@ public class RevTransliteration extends AbstractTransliterator {
 	}//end setLanguage
 	/**
 	 * 
-	 * @param wrd :  a possible word in the specified language
-	 * @param lang ;  lang the binary integer of the language in which suggestions are expected. <br>
+	 * @param wrd :  a possible word in the current language
+	 * @param count :  the most suggestions to give <br>
 	 * @return returns an array of possible suggestions for the typed keyword
 	 */
 	@Override
-	public String[] suggestWords(String wrd, int lang){
+	public String[] suggestWords(String wrd, int count){
 
-		return super.suggestWords(wrd, lang);
+		return super.suggestWords(wrd, count);
 	}
 	/**
 	 * 
 	 * @param wrd :  a possible word in the specified language
-	 * @param lang :  lang the binary integer of the language in which suggestions are expected. <br>
-	 * @param lang2 : the binary integer of the language which is to be searched for matches<br>
+	 * @param count :  the most suggestions to give <br>
+	 * @param lang : the binary integer of the language which is to be searched for matches<br>
 	 * @return returns an array of possible suggestions for the typed keyword
 	 */
 	@Override
-	public String[] getSuggestions(String wrd, int lang, int lang2){
+	public String[] getSuggestions(String wrd, int count, int lang){
 	
-		// lang and lang2 are passed on in the same order.
-		return super.getSuggestions(wrd, lang, lang2);
+		return super.getSuggestions(wrd, count, lang);
 	}
 	
 	/**
