@@ -64,9 +64,9 @@ public class DictionaryLoader {
    * Runs on an executor thread, and the callback is invoked on that thread, not on the caller's. A
    * null result is reported as an error.
    */
-  private void loadRankedWordsAsync(int ruf, LoadCallback cb) {
+  private void loadRankedWordsAsync(int language, LoadCallback cb) {
     try {
-      RankedWordData result = loadRankedWords(ruf);
+      RankedWordData result = loadRankedWords(language);
       if (result != null)
       {
         cb.onResult(result);
@@ -80,9 +80,9 @@ public class DictionaryLoader {
     }
   }
 
-  private void loadUserDictionaryAsync(int ruf, int startKey, LoadCallback cb) {
+  private void loadUserDictionaryAsync(int language, int startKey, LoadCallback cb) {
     try {
-      UserDictionaryData result = loadUserDictionary(ruf, startKey);
+      UserDictionaryData result = loadUserDictionary(language, startKey);
       if (result != null)
       {
         cb.onResult(result);
@@ -98,30 +98,30 @@ public class DictionaryLoader {
 
   // --- public API (runs on the executor) ---
 
-  public void saveWord(String word, String put) {
-    executor.submit(() -> DictionaryDatabase.getInstance().insertWord(word, put));
+  public void saveWord(String word, String table) {
+    executor.submit(() -> DictionaryDatabase.getInstance().insertWord(word, table));
   }
 
-  public void recordUsage(int ruf, String word, int rank) {
-    // ruf is shifted by 43431 before being passed to updateWord.
-    executor.submit(() -> DictionaryDatabase.getInstance().updateWord(ruf + 43431, word, rank));
+  public void recordUsage(int index, String word, int rank) {
+    // index is shifted by 43431 before being passed to updateWord.
+    executor.submit(() -> DictionaryDatabase.getInstance().updateWord(index + 43431, word, rank));
   }
 
-  public void removeWord(String word, String word1) {
-    executor.submit(() -> DictionaryDatabase.getInstance().deleteWord(word, word1));
+  public void removeWord(String word, String table) {
+    executor.submit(() -> DictionaryDatabase.getInstance().deleteWord(word, table));
   }
   /**
-   * Scores and frequencies are fetched only for ruf 22; other indices get null for both. Any
+   * Scores and frequencies are fetched only for language 22; other indices get null for both. Any
    * exception is printed and null is returned.
    */
-  public RankedWordData loadRankedWords(int ruf)
+  public RankedWordData loadRankedWords(int language)
   {
     try {
-      String[] firstWordsByLanguage = DictionaryDatabase.getInstance().getFirstWordsByLanguage(ruf);
+      String[] firstWordsByLanguage = DictionaryDatabase.getInstance().getFirstWordsByLanguage(language);
 
-      if(ruf == 22) {
-        ArrayList pc = DictionaryDatabase.getInstance().getRankGroups(ruf, 43431);
-        Integer[] ranks = DictionaryDatabase.getInstance().getRanks(ruf, 43431);
+      if(language == 22) {
+        ArrayList pc = DictionaryDatabase.getInstance().getRankGroups(language, 43431);
+        Integer[] ranks = DictionaryDatabase.getInstance().getRanks(language, 43431);
         return new RankedWordData(firstWordsByLanguage, pc, ranks);
       } else
       {
@@ -135,18 +135,18 @@ public class DictionaryLoader {
     }
     return null;
   }
-  public void requestRankedWords(int ruf, LoadCallback cb) {
-    executor.submit(() -> loadRankedWordsAsync(ruf,cb));
+  public void requestRankedWords(int language, LoadCallback cb) {
+    executor.submit(() -> loadRankedWordsAsync(language,cb));
   }
 
   /**
    * Returns null if any of the three queries throws.
    */
-  public UserDictionaryData loadUserDictionary(int ruf, int startKey){
+  public UserDictionaryData loadUserDictionary(int language, int startKey){
     try {
-      ArrayList wordsByLanguage = DictionaryDatabase.getInstance().getWordsByLanguage(ruf);
-      ArrayList shortcuts = DictionaryDatabase.getInstance().getKeysFromIndex(ruf, startKey);
-      LinkedList exclusions = DictionaryDatabase.getInstance().getLastUsedKeys(ruf);
+      ArrayList wordsByLanguage = DictionaryDatabase.getInstance().getWordsByLanguage(language);
+      ArrayList shortcuts = DictionaryDatabase.getInstance().getKeysFromIndex(language, startKey);
+      LinkedList exclusions = DictionaryDatabase.getInstance().getLastUsedKeys(language);
 
       return new UserDictionaryData(shortcuts, exclusions, wordsByLanguage);
 
@@ -157,8 +157,8 @@ public class DictionaryLoader {
     return null;
   }
 
-  public void requestUserDictionary(int ruf, int startKey, LoadCallback cb) {
-    executor.submit(() -> loadUserDictionaryAsync(ruf, startKey, cb));
+  public void requestUserDictionary(int language, int startKey, LoadCallback cb) {
+    executor.submit(() -> loadUserDictionaryAsync(language, startKey, cb));
   }
 
   public void updateRankedEntry(short rankIndex, short counterValue) {
