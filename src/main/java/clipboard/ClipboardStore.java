@@ -1,6 +1,6 @@
 package clipboard;
 
-import app.settings.Sentinels;
+import app.settings.IndicWordList;
 
 /** Which language and typing mode the word lists are for: set before they load, and on every change. */
 public class ClipboardStore {
@@ -12,7 +12,7 @@ public class ClipboardStore {
 
   /** The Indian language whose words DictionaryRegistry holds. */
   public void setLanguage(int language) {
-    Sentinels.unsetOffset = language;
+    IndicWordList.language = language;
   }
 
   /** The typing mode (0 Latin, 2 native, 3 transliterated), which chooses WordStore's list. */

@@ -1,13 +1,13 @@
 package dictionary;
 
 import app.dictionary.DictionaryLoader;
-import app.settings.Sentinels;
+import app.settings.IndicWordList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The words of one Indian language (Sentinels.unsetOffset), with their ids (index + 1) ordered by length and
+ * The words of one Indian language (IndicWordList.language), with their ids (index + 1) ordered by length and
  * spelling for SuggestionMatcher's search.
  */
 public class DictionaryRegistry {
@@ -28,7 +28,7 @@ public class DictionaryRegistry {
 
   /** Reads the language's words again from the database. */
   public void reload() {
-    DictionaryLoader.UserDictionaryData data = DictionaryLoader.getInstance().loadUserDictionary(Sentinels.unsetOffset, 1);
+    DictionaryLoader.UserDictionaryData data = DictionaryLoader.getInstance().loadUserDictionary(IndicWordList.language, 1);
     words.clear();
     words.addAll(data.words);
     sortedIds = data.exclusions;

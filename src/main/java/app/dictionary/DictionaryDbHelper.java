@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 
 import com.ralvalor.swalekh.LatinKeyboardView;
 
-import app.settings.Sentinels;
+import app.settings.IndicWordList;
 import com.ralvalor.swalekh.UserDictLoader;
 import app.storage.DatabaseLocation;
 import dictionary.DictionaryRegistry;
@@ -292,7 +292,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
         // The word and dictionary caches are reloaded so they read the freshly copied file.
         WordStore.getInstance().reload();
         WordStore.getInstance();
-        Sentinels.unsetOffset = LatinKeyboardView.indicLanguage;
+        IndicWordList.language = LatinKeyboardView.indicLanguage;
         DictionaryRegistry.getInstance().reload();
         DictionaryRegistry.getInstance();
 

@@ -2,7 +2,7 @@ package app.suggest;
 
 import app.dictionary.DictionaryDatabase;
 import app.dictionary.DictionaryLoader;
-import app.settings.Sentinels;
+import app.settings.IndicWordList;
 import clipboard.ClipboardWatcher;
 import dictionary.DictionaryRegistry;
 
@@ -41,7 +41,7 @@ public abstract class CaseFilter {
   public static void reset() {
     if (ClipboardWatcher.active && pendingWord != null) {
       ArrayList<String> words = DictionaryRegistry.getInstance().getWords();
-      String table = DictionaryDatabase.tableFor(Sentinels.unsetOffset);
+      String table = DictionaryDatabase.tableFor(IndicWordList.language);
       if (!words.contains(pendingWord) && table != null) {
         words.add(pendingWord);
         DictionaryLoader.getInstance().saveWord(pendingWord, table);

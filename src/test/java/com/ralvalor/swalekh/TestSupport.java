@@ -16,7 +16,7 @@ public final class TestSupport {
             "com.ralvalor.swalekh.LatinKeyboard", "com.ralvalor.swalekh.CandidateView", "com.ralvalor.swalekh.Language_Selection",
             "app.language.LanguageSelector", "clipboard.ClipboardHelper", "clipboard.ClipboardWatcher", "dictionary.WordStore",
             "dictionary.DictionaryRegistry", "com.renverex.emojis.EmojiPalettesView", "com.renverex.emojis.EmojiGridAdapter",
-            "theme.ThemeDefaults", "app.settings.Sentinels", "app.storage.DatabaseLocation", "text.ngram.NgramStore",
+            "theme.ThemeDefaults", "app.settings.IndicWordList", "app.storage.DatabaseLocation", "text.ngram.NgramStore",
             "app.dictionary.DictionaryDbHelper", "app.language.Constants"};
     private static Map<Field, Object> initial;
 
