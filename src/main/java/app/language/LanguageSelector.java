@@ -90,18 +90,18 @@ public class LanguageSelector {
             }
         });
 
-        RelativeLayout bl = (RelativeLayout) dialog.findViewById(R.id.language_background);
+        RelativeLayout background = (RelativeLayout) dialog.findViewById(R.id.language_background);
         if (SoftKeyboard.themeIndex == 1) {
-            bl.setBackgroundColor(-15527149);
+            background.setBackgroundColor(-15527149);
         } else {
-            bl.setBackgroundColor(-1250068);
+            background.setBackgroundColor(-1250068);
         }
 
-        GridView v1 = (GridView) dialog.findViewById(R.id.language_grid);
-        v1.setAdapter(new LanguageAdapter(context));
+        GridView languageGrid = (GridView) dialog.findViewById(R.id.language_grid);
+        languageGrid.setAdapter(new LanguageAdapter(context));
         selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
-        v1.setSelection(selectedPosition + 1);
-        v1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        languageGrid.setSelection(selectedPosition + 1);
+        languageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid position 0 is treated as English. Every other cell is shifted down by one
@@ -144,21 +144,21 @@ public class LanguageSelector {
             }
         });
 
-        RelativeLayout bl = (RelativeLayout) activity.findViewById(R.id.language_background);
+        RelativeLayout background = (RelativeLayout) activity.findViewById(R.id.language_background);
         if (SoftKeyboard.themeIndex == 1) {
-            bl.setBackgroundColor(-15527149);
+            background.setBackgroundColor(-15527149);
         } else {
-            bl.setBackgroundColor(-1250068);
+            background.setBackgroundColor(-1250068);
         }
-        GridView v1 = (GridView) activity.findViewById(R.id.language_grid);
+        GridView languageGrid = (GridView) activity.findViewById(R.id.language_grid);
 
-        v1.setAdapter(new LanguageAdapter(context));
+        languageGrid.setAdapter(new LanguageAdapter(context));
         // On first run no cell is preselected, since no language has been chosen yet.
         if (!Language_Selection.pendingLanguageSelection) {
             selectedPosition = resolveIndex(LatinKeyboardView.selectedLanguage);
-            v1.setSelection(selectedPosition + 1);
+            languageGrid.setSelection(selectedPosition + 1);
         }
-        v1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        languageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position - 1;
