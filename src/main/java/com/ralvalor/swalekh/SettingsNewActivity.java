@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import compat.ViewUtils;
 import app.storage.DatabaseLocation;
 import permission.PermissionUtil;
 import app.language.LanguageData;
@@ -289,14 +289,14 @@ public class SettingsNewActivity extends Activity {
 		final View mainLayout = findViewById(R.id.myScrollView);
 
 		// Keep the layout above the system bars
-		ViewUtils.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
 			Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			// Only the bottom padding is replaced by the system bar inset; the other sides are
 			// kept.
 			v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBarsInsets.bottom);
 			return insets;
 		});
-		ViewUtils.requestApplyInsets(mainLayout);
+		ViewCompat.requestApplyInsets(mainLayout);
 	}
 
 	@Override

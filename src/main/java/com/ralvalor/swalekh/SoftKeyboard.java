@@ -59,7 +59,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.dictionary.DictionaryDatabase;
 import app.dictionary.DictionaryDbHelper;
@@ -84,9 +87,6 @@ import com.ralvalor.voiceinput.business.VoiceInputResultData;
 import com.renverex.emojis.EmojiPalettesView;
 import com.renverex.settings.SettingsPreferences;
 import com.renverex.settings.SettingsView;
-import compat.BarsController;
-import compat.ColorHelper;
-import compat.ViewUtils;
 import dictionary.DictionaryRegistry;
 import dictionary.WordStore;
 import dictionary.WordTable;
@@ -2643,9 +2643,9 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
                 );
             }
         } else {
-            BarsController controller = ViewUtils.getBarsController(decorView);
+            WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(decorView);
             if (controller != null) {
-                controller.setLightNavigationBars(isLightTheme);
+                controller.setAppearanceLightNavigationBars(isLightTheme);
             }
         }
     }
@@ -3691,12 +3691,12 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
      * insets are returned as received.
      */
     private void applyBottomInset(View view) {
-        ViewUtils.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             androidx.core.graphics.Insets nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), nav.bottom);
             return insets;
         });
-        ViewUtils.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     private KeyboardState resetAndGet() {
@@ -3837,10 +3837,10 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
                 statusText.setText(getResources().getString(R.string.recording_stopped));
                 if (SoftKeyboard.themeIndex==1){
                     statusText2.setTextColor(hueColor);
-                    keyBackground.setColor(ColorHelper.getColor(SoftKeyboard.this,R.color.wallpaperColor2));
+                    keyBackground.setColor(ContextCompat.getColor(SoftKeyboard.this,R.color.wallpaperColor2));
                 }else {
                     statusText2.setTextColor(hueColor);
-                    keyBackground.setColor(ColorHelper.getColor(SoftKeyboard.this,R.color.wallpaperColor1));
+                    keyBackground.setColor(ContextCompat.getColor(SoftKeyboard.this,R.color.wallpaperColor1));
                 }
                 // Both branches set the same text colour; only the key background depends on the
                 // theme.
@@ -3851,11 +3851,11 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
             @Override
             public void onRecordingStart(boolean recordingStatus) {
                 if (SoftKeyboard.themeIndex==1){
-                    candidateHolder.findViewById(R.id.candidate_container).setBackgroundColor(ColorHelper.getColor(SoftKeyboard.this, R.color.smVoiceNewColor));
+                    candidateHolder.findViewById(R.id.candidate_container).setBackgroundColor(ContextCompat.getColor(SoftKeyboard.this, R.color.smVoiceNewColor));
                 }
                 statusText.setText(getResources().getString(R.string.listening));
                 progressBar.setVisibility(View.VISIBLE);
-                statusText2.setTextColor(ColorHelper.getColor(SoftKeyboard.this,R.color.wallpaperColor2));
+                statusText2.setTextColor(ContextCompat.getColor(SoftKeyboard.this,R.color.wallpaperColor2));
                 keyBackground.setColor(hueColor);
                 hintText.setTextColor(hueColor);
             }
@@ -8058,7 +8058,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 							candidateContainer2.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 							applyBottomInset(candidateContainer2);
-							ViewUtils.requestApplyInsets(candidateContainer2);
+							ViewCompat.requestApplyInsets(candidateContainer2);
 							// The second argument is true for every theme index except 1.
 							applyTheme(candidateContainer2,
 									SoftKeyboard.themeIndex != 1);
@@ -8299,10 +8299,10 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
 		if (emojiPaletteContainer != null) {
 			if (themeIndex == 1) {
 				emojiPaletteContainer
-						.setBackgroundColor(ColorHelper.getColor(this, R.color.emoji_palette_dark));
+						.setBackgroundColor(ContextCompat.getColor(this, R.color.emoji_palette_dark));
 			} else {
 				emojiPaletteContainer.setBackgroundColor(
-						ColorHelper.getColor(this, R.color.emoji_palette_light));
+						ContextCompat.getColor(this, R.color.emoji_palette_light));
 			}
 		}
 		inputFinished = false;

@@ -1027,7 +1027,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
         super.onAttachedToWindow();
         // Bottom padding follows the navigation-bar inset so the content is not covered; the other
         // sides keep their padding.
-        compat.ViewUtils.setOnApplyWindowInsetsListener(this,
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(this,
                 (v, insets) -> {
                     androidx.core.graphics.Insets nav = insets.getInsets(
                             androidx.core.view.WindowInsetsCompat.Type.navigationBars());
@@ -1042,7 +1042,7 @@ public final class SettingsView extends LinearLayout implements ViewPager.OnPage
                     return insets;
                 });
         // Requests a dispatch so the listener runs for the current insets.
-        compat.ViewUtils.requestApplyInsets(this);
+        androidx.core.view.ViewCompat.requestApplyInsets(this);
     }
 
     @Override
