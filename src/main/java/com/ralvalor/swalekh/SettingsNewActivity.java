@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import app.storage.DatabaseLocation;
-import permission.PermissionUtil;
 import app.language.LanguageData;
 import app.language.LanguageSelector;
 import app.language.ScriptData;
@@ -50,7 +50,7 @@ public class SettingsNewActivity extends Activity {
 	 * Returns true only when READ_PHONE_STATE is currently granted.
 	 */
 	private boolean hasPhoneStatePermission() {
-		return PermissionUtil.checkPermission(this,
+		return ContextCompat.checkSelfPermission(this,
 				"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
 	}
 

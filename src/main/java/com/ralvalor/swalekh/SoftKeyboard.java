@@ -92,7 +92,6 @@ import dictionary.WordStore;
 import dictionary.WordTable;
 import keys.KeyIndexMap;
 import logging.Logger;
-import permission.PermissionUtil;
 import spell.dictionary.WordChecker;
 import spell.dictionary.WordLookup;
 import state.KeyboardState;
@@ -4446,7 +4445,7 @@ public class SoftKeyboard extends InputMethodService implements BaseKeyboardView
     }
 
     private boolean hasRecordAudioPermission() {
-        int perm1 = PermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO);
+        int perm1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
         return perm1 == PackageManager.PERMISSION_GRANTED;
     }

@@ -20,7 +20,7 @@ import com.ralvalor.swalekh.aosp.BaseKeyboardView;
 
 import java.util.ArrayList;
 
-import permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import theme.ThemeDefaults;
 
 /**
@@ -137,7 +137,7 @@ class ContactExpandableAdapter extends BaseExpandableListAdapter {
 
                     callIntent.setData(Uri.parse("tel:" + number));    //this is the phone number calling
                     //check permission
-                    if (PermissionUtil.checkPermission
+                    if (ContextCompat.checkSelfPermission
                             (context,
                                     Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {

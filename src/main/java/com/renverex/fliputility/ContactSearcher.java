@@ -21,7 +21,7 @@ import com.ralvalor.transliteration.RevTransliteration;
 
 import java.util.ArrayList;
 
-import permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import phonetic.PhoneticEncoder;
 
 /**
@@ -51,7 +51,7 @@ class ContactSearcher {
     }
 
     private boolean hasContactsPermission() {
-        if (PermissionUtil.checkPermission
+        if (ContextCompat.checkSelfPermission
                 (context, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             return false;

@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +31,6 @@ import com.ralvalor.swalekh.aosp.BaseKeyboardView.KeyboardActionListener;
 
 import java.util.ArrayList;
 
-import permission.PermissionUtil;
 import theme.ThemeDefaults;
 
 /**
@@ -437,8 +437,8 @@ public final class FlipView extends LinearLayout implements ViewPager.OnPageChan
                 
                 
                 
-                int permissionContactList = PermissionUtil.checkPermission(context, Manifest.permission.READ_CONTACTS);
-                int permissionCallLogs = PermissionUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
+                int permissionContactList = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+                int permissionCallLogs = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
 
                 // Contact search needs both permissions and non-blank clipboard text. Without the

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.ralvalor.swalekh.Language_Selection;
@@ -49,7 +50,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import permission.PermissionUtil;
 import com.ralvalor.swalekh.R;
 import analytics.AnalyticsLogger;
 
@@ -180,7 +180,7 @@ public class OnBoarding extends Activity {
     private boolean skipped = false;
 
     private boolean hasPhoneStatePermission() {
-        return PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private CheckBox legalCheckBox;
@@ -189,7 +189,7 @@ public class OnBoarding extends Activity {
      * Returns an empty array when RECORD_AUDIO is granted, so the caller can skip the request.
      */
     private String[] getMissingAudioPermissions() {
-        if( PermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED )
+        if( ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED )
             return new String[] {Manifest.permission.RECORD_AUDIO};
         return new String[] {};
     }
