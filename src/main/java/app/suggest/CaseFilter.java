@@ -16,12 +16,18 @@ import java.util.ArrayList;
 public abstract class CaseFilter {
   private static String pendingWord;
 
+  /** The word without one trailing punctuation mark. */
+  private static String withoutEndMark(String word) {
+    if (word.length() > 0 && ".,?!\u0964".indexOf(word.charAt(word.length() - 1)) >= 0)
+      return word.substring(0, word.length() - 1);
+    return word;
+  }
+
   /** Selects a word, without one trailing punctuation mark; false for an empty one. */
   public static boolean processWord(String word) {
     if (word == null)
       return false;
-    if (word.length() > 0 && ".,?!\u0964".indexOf(word.charAt(word.length() - 1)) >= 0)
-      word = word.substring(0, word.length() - 1);
+    word = withoutEndMark(word);
     if (word.trim().isEmpty())
       return false;
     if (DictionaryRegistry.getInstance().getWords().contains(word)) {
@@ -67,10 +73,7 @@ public abstract class CaseFilter {
         continue;
       reset();
       ArrayList<String> known = DictionaryRegistry.getInstance().getWords();
-      String key = (String) word;
-      if (".,?!\u0964".indexOf(key.charAt(key.length() - 1)) >= 0)
-        key = key.substring(0, key.length() - 1);
-      int index = known.indexOf(key);
+      int index = known.indexOf(withoutEndMark((String) word));
       if (index >= 0) {
         ClipboardWatcher.candidates.add(index + 1);
         results.add(known.get(index));
