@@ -126,7 +126,6 @@ public class NgramUserDbHelper extends SQLiteOpenHelper
 
                 assetDb.insert(dbTableName, null, unigramList);
               } while (cursor.moveToNext());
-              cursor.close();
             }
             if (cursor != null) {
               cursor.close();
