@@ -183,15 +183,12 @@ public class SpellSuggester
 					results.add(prefix + (char) (diko[node.offset + i + 1] + 128));
 				}
 			}
-			// Only letters stored non-negative are descended. collectFromNode finds child i's
-			// subtree.
+			// Every letter is descended, a word-ending one (its top bit set) too. collectFromNode
+			// finds child i's subtree.
 			for (int i = 0; i < size && results.size() < max; i++)
 			{
-				if (diko[node.offset + i + 1] >= 0)
-				{
-					str[i] += (char) (activeDict[node.offset + i + 1]);
-					collectFromNode(str[i], node.offset, i, max, diko);
-				}
+				str[i] += (char) (activeDict[node.offset + i + 1] & 0x7f);
+				collectFromNode(str[i], node.offset, i, max, diko);
 			}
 		}
 	} // collectWords
@@ -751,16 +748,8 @@ public class SpellSuggester
 
 		for (i = 0; (i < children) && (results.size() < max); i++)
 		{
-			if (diko[node.offset + i + 1] >= 0)
-			{
-				str[i] += (char) activeDict[node.offset + i + 1];
-				collectFromNode(str[i], node.offset, i, max, diko);
-			}
-			else
-			{
-				str[i] += (char) (activeDict[node.offset + i + 1] + 128);
-				collectFromNode(str[i], node.offset, i, max, diko);
-			}
+			str[i] += (char) (activeDict[node.offset + i + 1] & 0x7f);
+			collectFromNode(str[i], node.offset, i, max, diko);
 		}
 
 		for (Object obj : results)
