@@ -74,7 +74,7 @@ class EmojiGridAdapter extends BaseAdapter
 
 	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(85,85);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        
+    }
         
      TextView tv = (TextView)convertView.findViewById(R.id.Textviewemoji);
         // Theme index 1 gets white text on the dark selector. Every other theme gets black text on
@@ -115,7 +115,6 @@ class EmojiGridAdapter extends BaseAdapter
         {
           tv.setText(emojis[position]);
         }
-     }
 
     return convertView;
   }

@@ -36,6 +36,9 @@ public class KeyboardJobsTest {
         assertEquals(View.VISIBLE, palette.getVisibility());
         GridView grid = (GridView) palette.getChildAt(1);
         String emoji = emojiAt(grid, 2);
+        // a cell that the grid scrolls out is shown again for another emoji
+        View cell = grid.getAdapter().getView(2, null, grid);
+        assertEquals(emojiAt(grid, 5), ((TextView) grid.getAdapter().getView(5, cell, grid).findViewById(R.id.Textviewemoji)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("hi " + emoji + " ", host.text());
 
