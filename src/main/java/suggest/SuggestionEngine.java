@@ -256,7 +256,7 @@ public abstract class SuggestionEngine {
 	/**
 	 * True when key1 and key3 lie in key2's row and the three go one way along it. For example
 	 * key2 'E' (2), key1 'W' (1) and key3 'Q' (0) gives true. key2 must be an uppercase letter
-	 * found in one of the three rows.
+	 * found in one of the three rows; any other key2 gives false.
 	 */
 	private static boolean isRowOffset(char key1, char key2, Character key3){
 		String[] rows = {"QWERTYUIOP", "ASDFGHJKL", "ZXCVBNM"};
@@ -267,6 +267,8 @@ public abstract class SuggestionEngine {
 				break;
 			}
 		}
+		if (j == -1)
+			return false;
 		k = rows[i].indexOf(key1);
 		if (k == -1)
 			return false;
@@ -417,9 +419,9 @@ public abstract class SuggestionEngine {
 		    final CyclicBarrier cb = new CyclicBarrier(firstNeighbours.size() + 3);
 		    Thread letterLookupThread = new Thread(){
 		    	public void run(){
-		    		// In input mode 3 the keyboard list is searched before the table, in this same
-		    		// thread.
-		    		if(SoftKeyboard.inputMode == 3)
+		    		// In input mode 3 the keyboard list, where one is loaded, is searched before the
+		    		// table, in this same thread.
+		    		if(SoftKeyboard.inputMode == 3 && SoftKeyboard.suggestionList != null)
 		    			searchSecondary(first, last, len, count, s);
 		    		searchPrimary(first, last, len, count, s);			    		
 		    		try {
@@ -483,7 +485,7 @@ public abstract class SuggestionEngine {
 			}
 			// Insertion sort into descending score order. The inner loop never stops early, so
 			// each element is walked back to position 0. On equal scores the pair is swapped
-			// unless isBetterRank(later, earlier) holds.
+			// when isBetterRank(later, earlier) holds.
 			for(int i = 0; i < distances.size(); i++)
 				for(int j = i; j > 0; j--){
 					int score = (Integer) distances.get(j), distanceSeg = (Integer) distances.get(j - 1);
@@ -498,7 +500,7 @@ public abstract class SuggestionEngine {
 						words.set(j - 1, toSwap);
 					}
 					else if(score == distanceSeg){
-						if(!isBetterRank(index, k)){
+						if(isBetterRank(index, k)){
 							distances.set(j, distanceSeg);
 							indexes.set(j, k);
 							words.set(j, swapped);
@@ -762,9 +764,12 @@ public abstract class SuggestionEngine {
 		ArrayList neighbours;
 	    int startPoint = SoftKeyboard.codeArray[c - 65];
 	    int endPoint = SoftKeyboard.suggestionList.size() - 1;
-	    if(c != 'Z') {
-	    	endPoint = SoftKeyboard.codeArray[c - 64] - 1;
-	    }
+	    // The range ends before the next letter that has words.
+	    for(int next = c - 64; next < 26; next++)
+	    	if(SoftKeyboard.codeArray[next] != -1) {
+	    		endPoint = SoftKeyboard.codeArray[next] - 1;
+	    		break;
+	    	}
 	    
 	    if(startPoint != -1) {
 	    	for(int i = startPoint; i <= endPoint ; i++) {
@@ -858,12 +863,13 @@ public abstract class SuggestionEngine {
 	    		{
 	    			++repCount;
 	    		}
+	    		oCharacter = occurred.charAt(j);
 	    	}
 	    	if(occurred.charAt(0) == c && oLength - repCount <= wL + 3){
 	    		if(occurred.charAt(oLength - 1) == l){
 		    		if(oLength == 1) continue;
 		    		int j;
-		    		for(j = 0; j < size && i != (Integer) indexes.get(j); j++){}
+		    		for(j = 0; j < size && i + 43431 != (Integer) indexes.get(j); j++){}
 		    		if(j < size)
 		    			continue;
 		    		scoreMatch(s, occurred, i + 43431 , wL, oLength, 0, l, 1, original);
@@ -871,7 +877,7 @@ public abstract class SuggestionEngine {
 		    	else{
 		    		if(oLength == 1) continue;
 		    		int j;
-		    		for(j = 0; j < size && i != (Integer) indexes.get(j); j++){}
+		    		for(j = 0; j < size && i + 43431 != (Integer) indexes.get(j); j++){}
 		    		if(j < size)
 		    			continue;
 		    		neighbours = getNeighbours(s.charAt(wL - 1), keyOffsets.get(wL - 1));

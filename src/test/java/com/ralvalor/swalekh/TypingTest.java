@@ -198,6 +198,25 @@ public class TypingTest {
         host.swipe("w", "i", "t", "h");
         assertEquals("a with", host.text());
         assertFalse(host.bar().suggestions.isEmpty());
+        // of the words that score alike, the more frequent comes first
+        host.type(" ");
+        host.swipe("t", "h", "e");
+        assertEquals("a with the", host.text());
+        // a learned word that the bar offered is not offered twice
+        host.type(" my zorblat. my zorblat. my ");
+        host.settle();
+        host.swipe("z", "o", "r", "b", "l", "a", "t");
+        assertTrue(host.text().endsWith("my zorblat"));
+        assertFalse(host.bar().suggestions.toString(), host.bar().suggestions.contains("zorblat"));
+    }
+
+    @Test(timeout = 60000)
+    public void aSwipeInTransliteratedModeTypesTheScript() throws Exception {
+        KeyboardHost.settings().putInt("mode", 3).putInt("IndicLang", 0).commit();
+        KeyboardHost host = KeyboardHost.start(InputType.TYPE_CLASS_TEXT);
+        host.type("a ");
+        host.swipe("w", "i", "t", "h");
+        assertTrue(host.text(), host.text().endsWith(" विथ"));
     }
 
     @Test
