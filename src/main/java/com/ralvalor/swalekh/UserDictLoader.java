@@ -112,7 +112,7 @@ public class UserDictLoader {
 	private ArrayList readWords(BufferedReader reader, int languageValue)
 			throws IOException {
 		ArrayList<String> arrayList = new ArrayList<String>();
-		int charOffset = (languageValue == 20) ? 0 : getCharOffset(languageValue);
+		int charOffset = (languageValue == 20 || languageValue == 22) ? 0 : getCharOffset(languageValue);
 
 		try {
 			// Each record is one leading character, which is discarded, then the word's characters
