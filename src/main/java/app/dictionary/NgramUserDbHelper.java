@@ -264,11 +264,12 @@ public class NgramUserDbHelper extends SQLiteOpenHelper
         }
       }
       ngramDb.setTransactionSuccessful();
-      ngramDb.endTransaction();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
       if (ngramDb != null && ngramDb.isOpen()) {
+        // A failed insert rolls the whole save back, and the connection is given up either way.
+        if (ngramDb.inTransaction()) ngramDb.endTransaction();
         ngramDb.close();
       }
     }
